@@ -1,0 +1,143 @@
+package com.cyrorel.forecast.channel.model;
+
+/**
+ * One row of the daily page. The sun and moon values fill today's row.
+ */
+public class DaysDescModel {
+
+    private String sunRiseTime;
+    private String sunSetTime;
+    private Boolean isDay;
+    private int weatherIcon;
+    private String date;
+    private String dayDesc;
+    private String nightDesc;
+    private String minDegree;
+    private String maxDegree;
+    private String newResulyFormatDate;
+    private long sunRistMillis;
+    private long sunSetMillis;
+    private String moonPhase;
+    private String moonRise;
+    private boolean today;
+
+    public String getSunRiseTime() {
+        return sunRiseTime;
+    }
+
+    public void setSunRiseTime(String sunRiseTime) {
+        this.sunRiseTime = sunRiseTime;
+    }
+
+    public String getSunSetTime() {
+        return sunSetTime;
+    }
+
+    public void setSunSetTime(String sunSetTime) {
+        this.sunSetTime = sunSetTime;
+    }
+
+    public Boolean getIsDay() {
+        return isDay;
+    }
+
+    public void setIsDay(Boolean isDay) {
+        this.isDay = isDay;
+    }
+
+    public int getWeatherIcon() {
+        return weatherIcon;
+    }
+
+    public void setWeatherIcon(int weatherIcon) {
+        this.weatherIcon = weatherIcon;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getDayDesc() {
+        return dayDesc;
+    }
+
+    public void setDayDesc(String dayDesc) {
+        this.dayDesc = dayDesc;
+    }
+
+    public String getNightDesc() {
+        return nightDesc;
+    }
+
+    public void setNightDesc(String nightDesc) {
+        this.nightDesc = nightDesc;
+    }
+
+    public String getMinDegree() {
+        return minDegree;
+    }
+
+    public void setMinDegree(String minDegree) {
+        this.minDegree = minDegree;
+    }
+
+    public String getMaxDegree() {
+        return maxDegree;
+    }
+
+    public void setMaxDegree(String maxDegree) {
+        this.maxDegree = maxDegree;
+    }
+
+    public String getNewResulyFormatDate() {
+        return newResulyFormatDate;
+    }
+
+    public void setNewResulyFormatDate(String newResulyFormatDate) {
+        this.newResulyFormatDate = newResulyFormatDate;
+    }
+
+    public long getSunRistMillis() {
+        return sunRistMillis;
+    }
+
+    public void setSunRistMillis(long sunRistMillis) {
+        this.sunRistMillis = sunRistMillis;
+    }
+
+    public long getSunSetMillis() {
+        return sunSetMillis;
+    }
+
+    public void setSunSetMillis(long sunSetMillis) {
+        this.sunSetMillis = sunSetMillis;
+    }
+
+    public String getMoonPhase() {
+        return moonPhase;
+    }
+
+    public void setMoonPhase(String moonPhase) {
+        this.moonPhase = moonPhase;
+    }
+
+    public String getMoonRise() {
+        return moonRise;
+    }
+
+    public void setMoonRise(String moonRise) {
+        this.moonRise = moonRise;
+    }
+
+    public boolean getToday() {
+        return today;
+    }
+
+    public void setToday(boolean today) {
+        this.today = today;
+    }
+}
