@@ -1155,8 +1155,9 @@ public class CityPagerAdapter extends PagerAdapter {
             strMinute = strTimePart[1];
             strSecond = strTimePart[2];
 
-        } else if (date[1].contains("-")) {
-            String[] risetime = date[1].split("-");
+        } else {
+            // "-" offsets, and a zero offset, which the XXX pattern writes as "Z"
+            String[] risetime = date[1].split("[-Z]");
             String[] strTimePart = risetime[0].split(":");
             strHour = strTimePart[0];
             strMinute = strTimePart[1];

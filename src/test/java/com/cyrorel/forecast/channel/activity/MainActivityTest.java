@@ -1,0 +1,61 @@
+package com.cyrorel.forecast.channel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.cyrorel.forecast.channel.AppTestBase;
+import com.cyrorel.forecast.channel.R;
+import com.cyrorel.forecast.channel.globals.AppGlobals;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class MainActivityTest extends AppTestBase {
+
+    @Test
+    public void savedCitiesBecomePagesTitledWithTheirNames() throws Exception {
+        saveCities("Pune", "Mumbai");
+        MainActivity main = startMain(2);
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        assertEquals("Pune", pager.getAdapter().getPageTitle(0));
+        assertEquals("Mumbai", pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
+    public void withNoCityTheSearchScreenOpens() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(SearchLocationsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void removingACityLeavesOnePageAndOneSavedCity() throws Exception {
+        saveCities("Pune", "Mumbai");
+        MainActivity main = startMain(2);
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pager.findViewWithTag(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("Pune", pager.getAdapter().getPageTitle(0));
+        assertEquals(1, AppGlobals.getObjectPreferences(RuntimeEnvironment.getApplication(), "locationlatlong").size());
+    }
+
+    @Test
+    public void hourlyShowsTheHourlyList() throws Exception {
+        saveCities("Pune");
+        MainActivity main = startMain(1);
+        main.findViewById(R.id.tvHourly).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView hours = main.findViewById(R.id.rvHoursDesc);
+        assertNotNull(hours);
+        assertEquals(24, hours.getAdapter().getItemCount());
+    }
+}

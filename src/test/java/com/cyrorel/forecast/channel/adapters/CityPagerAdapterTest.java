@@ -1,0 +1,121 @@
+package com.cyrorel.forecast.channel.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyrorel.forecast.channel.AppTestBase;
+import com.cyrorel.forecast.channel.R;
+import com.cyrorel.forecast.channel.activity.MainActivity;
+import com.cyrorel.forecast.channel.globals.AppConstants;
+import com.cyrorel.forecast.channel.globals.AppGlobals;
+import com.cyrorel.forecast.channel.model.CurrentConditionModel;
+import com.cyrorel.forecast.channel.model.DailyForecast;
+import com.cyrorel.forecast.channel.model.WeatherDailymodel;
+import com.cyrorel.forecast.channel.model.WeatherHourlyModel;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+import host.Host;
+
+/**
+ * The three page kinds of a saved city, Pune, seen on a phone in India.
+ */
+public class CityPagerAdapterTest extends AppTestBase {
+
+    private static CurrentConditionModel current() {
+        return new Gson().fromJson(fetch("/currentconditions/v1/", "Pune"), CurrentConditionModel[].class)[0];
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static void show(MainActivity main, int navigationItem) {
+        main.findViewById(navigationItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void currentPageShowsTheTemperatureInCelsiusThenFahrenheit() throws Exception {
+        saveCities("Pune");
+        MainActivity main = startMain(1);
+        CurrentConditionModel now = current();
+        assertEquals(Math.round(now.getTemperature().getMetric().getValue()) + "°C", text(main, R.id.tvTemp));
+        assertEquals(now.getWeatherText(), text(main, R.id.tvDayType));
+
+        AppGlobals.setBooleanPreferences(main, "isFerenhit", true);
+        show(main, R.id.tvCurrent);
+        assertEquals(Math.round(now.getTemperature().getImperial().getValue()) + "°F", text(main, R.id.tvTemp));
+    }
+
+    @Test
+    public void pressureReadsInTheChosenUnit() throws Exception {
+        saveCities("Pune");
+        MainActivity main = startMain(1);
+        double millibars = current().getPressure().getMetric().getValue();
+        assertEquals(Math.round(millibars) + " mb", text(main, R.id.tvPressureVal));
+        String[] units = {"psi", "bar", "mmHg"};
+        double[] factors = {0.0145037738, 0.001, 0.750061576};
+        for (int i = 0; i < units.length; i++) {
+            AppGlobals.setStringPreferences(main, AppConstants.PRESSURE_MEASURE_KEY, units[i]);
+            show(main, R.id.tvCurrent);
+            assertEquals(Math.round(millibars * factors[i]) + " " + units[i], text(main, R.id.tvPressureVal));
+        }
+    }
+
+    @Test
+    public void fahrenheitBecomesWholeCelsius() {
+        assertEquals("37", AppGlobals.convertFtoC(98));
+        assertEquals("0", AppGlobals.convertFtoC(32));
+        assertEquals("1", AppGlobals.convertFtoC(33));
+        assertEquals("-40", AppGlobals.convertFtoC(-40));
+    }
+
+    @Test
+    public void hourlyPageLists24RowsUnderADayHeader() throws Exception {
+        saveCities("Pune");
+        MainActivity main = startMain(1);
+        show(main, R.id.tvHourly);
+        RecyclerView rows = main.findViewById(R.id.rvHoursDesc);
+        assertEquals(24, rows.getAdapter().getItemCount());
+        Host.waitFor("the first row", () -> rows.findViewHolderForAdapterPosition(0) != null);
+
+        WeatherHourlyModel first = new Gson().fromJson(fetch("/forecasts/v1/hourly/72hour/", "Pune"), WeatherHourlyModel[].class)[0];
+        boolean today = first.getDateTime().startsWith(LocalDate.now(ZoneId.of("Asia/Kolkata")).toString());
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvHeaderDay).getVisibility());
+        assertEquals(today ? "Today" : "Tomorrow", ((TextView) row.findViewById(R.id.tvHeaderDay)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tvTemp)).getText().toString().matches("Temp : -?\\d+°C"));
+    }
+
+    @Test
+    public void dailyPageShowsTodaysSunriseAndSunset() throws Exception {
+        saveCities("Pune");
+        MainActivity main = startMain(1);
+        show(main, R.id.tvDaily);
+        RecyclerView rows = main.findViewById(R.id.rvDaysDesc);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        Host.waitFor("today's row", () -> rows.findViewHolderForAdapterPosition(0) != null);
+
+        DailyForecast today = new Gson().fromJson(fetch("/forecasts/v1/daily/15day/", "Pune"), WeatherDailymodel.class).getDailyForecasts().get(0);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rlSunMoon).getVisibility());
+        // sunrise "HH:mm aa", sunset "hh:mm aa", both read off the city's own time
+        String rise = today.getSun().getRise().substring(11, 16);
+        int setHour = Integer.parseInt(today.getSun().getSet().substring(11, 13));
+        String set = String.format("%02d", setHour > 12 ? setHour - 12 : setHour) + today.getSun().getSet().substring(13, 16);
+        assertEquals("Sunrise\n" + rise + " AM", ((TextView) row.findViewById(R.id.tvSunrise)).getText().toString());
+        assertEquals("Sunset\n" + set + " PM", ((TextView) row.findViewById(R.id.tvSunset)).getText().toString());
+        assertEquals("Today", ((TextView) row.findViewById(R.id.tvMoonPhaseDate)).getText().toString());
+    }
+}
