@@ -32,6 +32,7 @@ import com.cyrorel.forecast.channel.model.WeatherDailymodel;
 import com.cyrorel.forecast.channel.model.WeatherHourlyModel;
 import com.cyrorel.forecast.channel.notification.ForegroundEnablingService;
 import com.cyrorel.forecast.channel.notification.MyReceiver;
+import com.cyrorel.forecast.channel.notification.NotificationUtils;
 import com.cyrorel.forecast.channel.utils.CustomDialogClass;
 
 import java.lang.reflect.Type;
@@ -630,7 +631,7 @@ public class AppGlobals {
             // The channel id must name an existing channel, because on Android 8 and later a
             // notification posted to an unknown channel is not shown. The pattern {1000, 1000, 0,
             // 0, 1000} means wait 1 s, buzz 1 s, then nothing more that can be felt: one buzz.
-            Notification.Builder mNotifyBuilder = new Notification.Builder(ctx, "com.example.weatherapp.ANDROID")
+            Notification.Builder mNotifyBuilder = new Notification.Builder(ctx, NotificationUtils.ANDROID_CHANNEL_ID)
                     .setLargeIcon(BitmapFactory.decodeResource(ctx.getResources(),
                             setWeatherResIconByNo(ctx, allModelData.get(0).getCurrentConditionModels().get(0).getWeatherIcon())))
                     .setSmallIcon(setWeatherResIconByNo(ctx, allModelData.get(0).getCurrentConditionModels().get(0).getWeatherIcon()))
@@ -778,7 +779,7 @@ public class AppGlobals {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification.Builder mNotifyBuilder = new Notification.Builder(ctx, "com.example.weatherapp.ANDROID")
+            Notification.Builder mNotifyBuilder = new Notification.Builder(ctx, NotificationUtils.ANDROID_CHANNEL_ID)
                     .setLargeIcon(BitmapFactory.decodeResource(ctx.getResources(),
                             setWeatherResIconByNo(ctx, allModelData.get(0).getCurrentConditionModels().get(0).getWeatherIcon())))
                     .setSmallIcon(setWeatherResIconByNo(ctx, allModelData.get(0).getCurrentConditionModels().get(0).getWeatherIcon()))
@@ -1040,8 +1041,9 @@ public class AppGlobals {
                 }.getType();
                 currConditionArrayData1 = new Gson().fromJson(jsonArray.toString(), type1);
 
-                // Appends to the shared static list. The notification methods read only index 0 of
-                // it.
+                // Replaces the shared static list's content, since the notification methods read
+                // only index 0 of it.
+                allModelData1.clear();
                 allModelData1.add(new MainHourlyDailyCurrModel(cityName1,
                         timeZoneCode1,
                         timwZoneName1,
