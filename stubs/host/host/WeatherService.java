@@ -222,7 +222,8 @@ public final class WeatherService {
         }
         if (path.startsWith("/currentconditions/v1/")) {
             List<Object> current = new ArrayList<>();
-            current.add(current(place, now.truncatedTo(ChronoUnit.MINUTES)));
+            // observed at the top of the hour, as a station reports
+            current.add(current(place, now.truncatedTo(ChronoUnit.HOURS)));
             return GSON.toJson(current);
         }
         return null;

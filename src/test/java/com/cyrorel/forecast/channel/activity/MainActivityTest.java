@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,6 +19,10 @@ import com.cyrorel.forecast.channel.globals.AppGlobals;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Host;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -35,14 +43,35 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void offlineOrAFailedRequestIsSaidAndShowsNoPage() throws Exception {
+        saveCities("Pune");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.setupActivity(MainActivity.class);
+        assertEquals("No internet connection...!", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            MainActivity main = Robolectric.setupActivity(MainActivity.class);
+            Host.waitFor("the failure", () -> "Could not load the weather, please try again...!".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(null, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter());
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+    }
+
+    @Test
     public void removingACityLeavesOnePageAndOneSavedCity() throws Exception {
         saveCities("Pune", "Mumbai");
         MainActivity main = startMain(2);
         ViewPager pager = main.findViewById(R.id.viewPager);
         pager.setCurrentItem(1, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         pager.findViewWithTag(1).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("Pune", pager.getAdapter().getPageTitle(0));
         assertEquals(1, AppGlobals.getObjectPreferences(RuntimeEnvironment.getApplication(), "locationlatlong").size());
@@ -53,7 +82,7 @@ public class MainActivityTest extends AppTestBase {
         saveCities("Pune");
         MainActivity main = startMain(1);
         main.findViewById(R.id.tvHourly).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView hours = main.findViewById(R.id.rvHoursDesc);
         assertNotNull(hours);
         assertEquals(24, hours.getAdapter().getItemCount());

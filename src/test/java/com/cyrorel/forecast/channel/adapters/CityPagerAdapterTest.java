@@ -24,6 +24,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.TimeZone;
 
 import host.Host;
 
@@ -56,6 +57,16 @@ public class CityPagerAdapterTest extends AppTestBase {
         AppGlobals.setBooleanPreferences(main, "isFerenhit", true);
         show(main, R.id.tvCurrent);
         assertEquals(Math.round(now.getTemperature().getImperial().getValue()) + "°F", text(main, R.id.tvTemp));
+    }
+
+    @Test
+    public void aCityAtZeroOffsetShowsItsWeatherOnAPhoneAtZeroOffset() throws Exception {
+        // The phone writes its own offset as "Z" there.
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        saveCities("Reykjavik");
+        MainActivity main = startMain(1);
+        assertTrue(text(main, R.id.tvTemp).matches("-?\\d+°C"));
+        assertTrue(text(main, R.id.tvDayDesc).matches("(Today|Tonight) - .+"));
     }
 
     @Test
