@@ -189,12 +189,12 @@ public final class WeatherService {
             for (String pair : target.substring(target.indexOf('?') + 1).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1).replace("+", "%2B"), "UTF-8"));
+                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }
         }
         if (path.startsWith("/maps/api/place/autocomplete/")) {
-            return GSON.toJson(obj("predictions", predictions(query.getOrDefault("input", "")), "status", "OK"));
+            return GSON.toJson(obj("predictions", predictions(query.getOrDefault("input", ""))));
         }
         if (path.startsWith("/locations/v1/cities/geoposition/search")) {
             String[] q = query.getOrDefault("q", "").split(",");
@@ -233,7 +233,7 @@ public final class WeatherService {
         List<Object> found = new ArrayList<>();
         for (Place p : places) {
             if (p.description().toLowerCase(Locale.ROOT).startsWith(input.toLowerCase(Locale.ROOT))) {
-                found.add(obj("description", p.description(), "place_id", p.key));
+                found.add(obj("description", p.description()));
             }
         }
         return found;
@@ -266,7 +266,6 @@ public final class WeatherService {
     private static Map<String, Object> geoposition(Place p) {
         ZonedDateTime now = ZonedDateTime.now(p.zone);
         return obj("Key", p.key, "LocalizedName", p.name,
-                "Country", obj("LocalizedName", p.country),
                 "TimeZone", obj("Code", DateTimeFormatter.ofPattern("zzz", Locale.ENGLISH).format(now), "Name", p.zone.getId(),
                         "GmtOffset", now.getOffset().getTotalSeconds() / 3600.0));
     }
@@ -335,7 +334,6 @@ public final class WeatherService {
         final double tempC, realFeelC, dewC, windMph, cloud, pressureMb;
         final int humidity, precipitation, uvIndex, icon;
         final String direction, phrase;
-        final boolean daytime;
 
         Conditions(Place p, ZonedDateTime t) {
             LocalDate date = t.toLocalDate();
@@ -354,7 +352,7 @@ public final class WeatherService {
             pressureMb = 1013 + 24 * (hash(p.key + date + "p") - 0.5) - precipitation / 10.0;
             long[] sun = sun(p, date);
             long now = t.toEpochSecond();
-            daytime = now >= sun[0] && now < sun[1];
+            boolean daytime = now >= sun[0] && now < sun[1];
             double declination = 23.44 * Math.sin(2 * Math.PI * (date.getDayOfYear() - 81) / 365.0);
             double elevation = daytime ? (90 - Math.abs(p.latitude - declination)) * Math.sin(Math.PI * (now - sun[0]) / (sun[1] - sun[0])) : 0;
             uvIndex = (int) Math.round(Math.max(0, 12 * Math.sin(Math.toRadians(elevation)) * (1 - 0.6 * cloud)));
@@ -382,7 +380,7 @@ public final class WeatherService {
     }
 
     private static Map<String, Object> degreesF(double celsius) {
-        return obj("Value", fahrenheit(celsius), "Unit", "F", "UnitType", 18);
+        return obj("Value", fahrenheit(celsius), "Unit", "F");
     }
 
     private static Map<String, Object> measure(double metric, String metricUnit, double imperial, String imperialUnit) {
@@ -392,7 +390,7 @@ public final class WeatherService {
     private static Map<String, Object> hourly(Place p, ZonedDateTime t) {
         Conditions c = new Conditions(p, t);
         return obj("DateTime", ISO.format(t), "EpochDateTime", t.toEpochSecond(),
-                "WeatherIcon", c.icon, "IconPhrase", c.phrase, "IsDaylight", c.daytime,
+                "WeatherIcon", c.icon, "IconPhrase", c.phrase,
                 "Temperature", degreesF(c.tempC), "RealFeelTemperature", degreesF(c.realFeelC), "DewPoint", degreesF(c.dewC),
                 "Wind", obj("Speed", obj("Value", oneDecimal(c.windMph), "Unit", "mi/h"), "Direction", obj("English", c.direction)),
                 "RelativeHumidity", c.humidity, "Visibility", obj("Value", oneDecimal(c.visibilityKm() * 0.621371), "Unit", "mi"),
@@ -410,23 +408,21 @@ public final class WeatherService {
         double mean = dayMean(p, date), range = dayRange(p, date);
         Conditions day = new Conditions(p, date.atTime(13, 0).atZone(p.zone));
         Conditions night = new Conditions(p, date.atTime(23, 0).atZone(p.zone));
-        return obj("Date", ISO.format(date.atTime(7, 0).atZone(p.zone)), "EpochDate", date.atTime(7, 0).atZone(p.zone).toEpochSecond(),
+        return obj("Date", ISO.format(date.atTime(7, 0).atZone(p.zone)),
                 "Sun", obj("Rise", ISO.format(rise), "EpochRise", sun[0], "Set", ISO.format(set), "EpochSet", sun[1]),
-                "Moon", obj("Rise", ISO.format(moonRise), "EpochRise", moonRise.toEpochSecond(), "Phase", moonPhase(age), "Age", (int) age),
+                "Moon", obj("Rise", ISO.format(moonRise), "Phase", moonPhase(age)),
                 "Temperature", obj("Minimum", degreesF(mean - range), "Maximum", degreesF(mean + range)),
                 "Day", halfDay(day, mean + range), "Night", halfDay(night, mean - range));
     }
 
     private static Map<String, Object> halfDay(Conditions c, double celsius) {
         String feel = celsius < 0 ? "frigid" : celsius < 10 ? "cold" : celsius < 18 ? "cool" : celsius < 25 ? "pleasant" : celsius < 32 ? "warm" : "hot";
-        return obj("Icon", c.icon, "IconPhrase", c.phrase, "LongPhrase", c.phrase + " and " + feel,
-                "PrecipitationProbability", c.precipitation, "RainProbability", c.precipitation);
+        return obj("Icon", c.icon, "LongPhrase", c.phrase + " and " + feel, "RainProbability", c.precipitation);
     }
 
     private static Map<String, Object> current(Place p, ZonedDateTime t) {
         Conditions c = new Conditions(p, t);
-        return obj("LocalObservationDateTime", ISO.format(t), "EpochTime", t.toEpochSecond(),
-                "WeatherText", c.phrase, "WeatherIcon", c.icon, "IsDayTime", c.daytime,
+        return obj("LocalObservationDateTime", ISO.format(t), "WeatherText", c.phrase, "WeatherIcon", c.icon,
                 "Temperature", measure(oneDecimal(c.tempC), "C", fahrenheit(c.tempC), "F"),
                 "RealFeelTemperature", measure(oneDecimal(c.realFeelC), "C", fahrenheit(c.realFeelC), "F"),
                 "DewPoint", measure(oneDecimal(c.dewC), "C", fahrenheit(c.dewC), "F"),
