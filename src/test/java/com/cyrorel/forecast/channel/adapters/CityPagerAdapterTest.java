@@ -46,6 +46,17 @@ public class CityPagerAdapterTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Shows Pune's pages of one kind, checks their number of rows and gives the first. */
+    private static View firstRow(int navigationItem, int list, int count) throws InterruptedException {
+        saveCities("Pune");
+        MainActivity main = startMain(1);
+        show(main, navigationItem);
+        RecyclerView rows = main.findViewById(list);
+        assertEquals(count, rows.getAdapter().getItemCount());
+        Host.waitFor("the first row", () -> rows.findViewHolderForAdapterPosition(0) != null);
+        return rows.findViewHolderForAdapterPosition(0).itemView;
+    }
+
     @Test
     public void currentPageShowsTheTemperatureInCelsiusThenFahrenheit() throws Exception {
         saveCities("Pune");
@@ -94,16 +105,9 @@ public class CityPagerAdapterTest extends AppTestBase {
 
     @Test
     public void hourlyPageLists24RowsUnderADayHeader() throws Exception {
-        saveCities("Pune");
-        MainActivity main = startMain(1);
-        show(main, R.id.tvHourly);
-        RecyclerView rows = main.findViewById(R.id.rvHoursDesc);
-        assertEquals(24, rows.getAdapter().getItemCount());
-        Host.waitFor("the first row", () -> rows.findViewHolderForAdapterPosition(0) != null);
-
+        View row = firstRow(R.id.tvHourly, R.id.rvHoursDesc, 24);
         WeatherHourlyModel first = new Gson().fromJson(fetch("/forecasts/v1/hourly/72hour/", "Pune"), WeatherHourlyModel[].class)[0];
         boolean today = first.getDateTime().startsWith(LocalDate.now(ZoneId.of("Asia/Kolkata")).toString());
-        View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, row.findViewById(R.id.tvHeaderDay).getVisibility());
         assertEquals(today ? "Today" : "Tomorrow", ((TextView) row.findViewById(R.id.tvHeaderDay)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tvTemp)).getText().toString().matches("Temp : -?\\d+°C"));
@@ -111,15 +115,8 @@ public class CityPagerAdapterTest extends AppTestBase {
 
     @Test
     public void dailyPageShowsTodaysSunriseAndSunset() throws Exception {
-        saveCities("Pune");
-        MainActivity main = startMain(1);
-        show(main, R.id.tvDaily);
-        RecyclerView rows = main.findViewById(R.id.rvDaysDesc);
-        assertEquals(10, rows.getAdapter().getItemCount());
-        Host.waitFor("today's row", () -> rows.findViewHolderForAdapterPosition(0) != null);
-
+        View row = firstRow(R.id.tvDaily, R.id.rvDaysDesc, 10);
         DailyForecast today = new Gson().fromJson(fetch("/forecasts/v1/daily/15day/", "Pune"), WeatherDailymodel.class).getDailyForecasts().get(0);
-        View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, row.findViewById(R.id.rlSunMoon).getVisibility());
         // sunrise "HH:mm aa", sunset "hh:mm aa", both read off the city's own time
         String rise = today.getSun().getRise().substring(11, 16);
