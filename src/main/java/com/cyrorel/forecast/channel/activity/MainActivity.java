@@ -179,8 +179,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (hourly == null || daily == null || current == null) {
                         return false;
                     }
-                    titles.add(location.getString("LocalizedName"));
-                    models.add(new MainHourlyDailyCurrModel(location.getString("LocalizedName"),
+                    String cityName = location.getString("LocalizedName");
+                    titles.add(cityName);
+                    models.add(new MainHourlyDailyCurrModel(cityName,
                             timeZone.getString("Code"),
                             timeZone.getString("Name"),
                             timeZone.getInt("GmtOffset"),
