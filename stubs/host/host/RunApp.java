@@ -1,8 +1,8 @@
-// The start of the app under Robolectric, the phone here: mvn -B test -Dtest=RunApp -Dcities=Pune,Tokyo
+// The start of the app under Robolectric, the phone here: mvn -B test -Dtest=RunApp -Duser.timezone=Asia/Kolkata -Dcities=Pune,Delhi
 // It starts the stand-in service, launches MainActivity and, for each city given, does what a person
 // does: types the name into the search field, taps the first prediction and hands the result back
-// to MainActivity. Then it prints the page titles and the texts of the current page, and writes the
-// screen to target/screen.png.
+// to MainActivity. Then it prints the page titles and the texts of each page, last to first, and
+// writes the first page's screen to target/screen.png.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.PagerTitleStrip;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +39,7 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         Host.start();
-        String[] cities = System.getProperty("cities", "Pune,Tokyo").split(",");
+        String[] cities = System.getProperty("cities", "Pune,Delhi").split(",");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         for (String city : cities) {
             ShadowActivity.IntentForResult search = shadowOf(main).getNextStartedActivityForResult();
@@ -66,11 +67,15 @@ public class RunApp {
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             System.out.println("Page " + (i + 1) + ": " + pager.getAdapter().getPageTitle(i));
         }
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (!(page instanceof PagerTitleStrip) && page.getLeft() == pager.getScrollX()) {
-                System.out.println("Shown on page " + (pager.getCurrentItem() + 1) + ":");
-                printTexts(page);
+        for (int p = pager.getAdapter().getCount() - 1; p >= 0; p--) {
+            pager.setCurrentItem(p, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (!(page instanceof PagerTitleStrip) && page.getLeft() == pager.getScrollX()) {
+                    System.out.println("Shown on page " + (pager.getCurrentItem() + 1) + ":");
+                    printTexts(page);
+                }
             }
         }
 

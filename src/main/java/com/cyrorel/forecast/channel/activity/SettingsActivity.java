@@ -623,6 +623,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                 AppGlobals.setStringPreferences(SettingsActivity.this, AppConstants.sHour, "" + h);
                 AppGlobals.setStringPreferences(SettingsActivity.this, AppConstants.sMinute, "" + m);
+                hourOfDay = h;
+                minuteOfHour = selectedMinute;
 
                 tvTimeVal.setText(h + ":" + m + " am");
                 // parseInt drops the padding again, so "05" reaches setNotification as 5.

@@ -512,7 +512,7 @@ public class CityPagerAdapter extends PagerAdapter {
                     // Wind Speed Val ----------------------------------------------------------------------
 
                     if (AppGlobals.getStringPreferences(ctx, AppConstants.SPEED_MEASURE_KEY).equals("kph")) {
-                        tvWindSpeed.setText(String.valueOf(Math.round(currWeatherData.get(i).getWind().getSpeed().getImperial().getValue())) + " kph");
+                        tvWindSpeed.setText(String.valueOf(Math.round(currWeatherData.get(i).getWind().getSpeed().getMetric().getValue())) + " kph");
                     } else if (AppGlobals.getStringPreferences(ctx, AppConstants.SPEED_MEASURE_KEY).equals("mph")) {
                         tvWindSpeed.setText(String.valueOf(Math.round(currWeatherData.get(i).getWind().getSpeed().getImperial().getValue())) + " mph");
                     } else if (AppGlobals.getStringPreferences(ctx, AppConstants.SPEED_MEASURE_KEY).equals("kmph")) {

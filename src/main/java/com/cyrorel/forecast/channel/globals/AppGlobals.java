@@ -789,6 +789,7 @@ public class AppGlobals {
                     .setWhen(when)
                     .setShowWhen(true)
                     .setOngoing(false)
+                    .setContentIntent(pendingIntent)
                     .setOnlyAlertOnce(false)
                     .setVibrate(new long[]{1000, 1000, 0, 0, 1000})
                     .setSound(alarmSound);

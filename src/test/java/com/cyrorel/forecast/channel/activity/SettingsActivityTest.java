@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.cyrorel.forecast.channel.AppTestBase;
@@ -18,7 +23,10 @@ import com.cyrorel.forecast.channel.globals.AppGlobals;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import host.Host;
 
@@ -96,5 +104,23 @@ public class SettingsActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2 hours", label.getText().toString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aPickedTimeIsKeptWhenTheDailySwitchGoesOffAndOn() {
+        SettingsActivity settings = openSettings(Robolectric.setupActivity(MainActivity.class));
+        settings.findViewById(R.id.llTime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(18, 45);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Switch daily = settings.findViewById(R.id.switchDailyNotify);
+        daily.performClick();
+        daily.performClick();
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+        assertEquals(18, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(45, at.get(Calendar.MINUTE));
     }
 }

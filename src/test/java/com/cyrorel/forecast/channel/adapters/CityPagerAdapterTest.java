@@ -81,9 +81,12 @@ public class CityPagerAdapterTest extends AppTestBase {
     }
 
     @Test
-    public void pressureReadsInTheChosenUnit() throws Exception {
+    public void pressureAndWindReadInTheChosenUnit() throws Exception {
         saveCities("Pune");
         MainActivity main = startMain(1);
+        AppGlobals.setStringPreferences(main, AppConstants.SPEED_MEASURE_KEY, "kph");
+        show(main, R.id.tvCurrent);
+        assertEquals(Math.round(current().getWind().getSpeed().getMetric().getValue()) + " kph", text(main, R.id.tvWindSpeed));
         double millibars = current().getPressure().getMetric().getValue();
         assertEquals(Math.round(millibars) + " mb", text(main, R.id.tvPressureVal));
         String[] units = {"psi", "bar", "mmHg"};

@@ -60,6 +60,7 @@ public class NotificationsTest extends AppTestBase {
         assertEquals(Math.round(now.getTemperature().getMetric().getValue()) + "° - " + now.getWeatherText(), note.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(NotificationUtils.ANDROID_CHANNEL_ID, note.getChannelId());
         assertNotNull(notifications.getNotificationChannel(note.getChannelId()));
+        assertEquals(MainActivity.class.getName(), shadowOf(note.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
