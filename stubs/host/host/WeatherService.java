@@ -113,10 +113,6 @@ public final class WeatherService {
         System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
     }
 
-    public static List<Place> places() {
-        return places;
-    }
-
     public static Place place(String name) {
         for (Place p : places) {
             if (p.name.equalsIgnoreCase(name) || p.description().equalsIgnoreCase(name)) {

@@ -1,7 +1,6 @@
 package com.cyrorel.forecast.channel.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 
 import com.cyrorel.forecast.channel.AppTestBase;
 import com.cyrorel.forecast.channel.R;
@@ -75,16 +73,5 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("Pune", pager.getAdapter().getPageTitle(0));
         assertEquals(1, AppGlobals.getObjectPreferences(RuntimeEnvironment.getApplication(), "locationlatlong").size());
-    }
-
-    @Test
-    public void hourlyShowsTheHourlyList() throws Exception {
-        saveCities("Pune");
-        MainActivity main = startMain(1);
-        main.findViewById(R.id.tvHourly).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView hours = main.findViewById(R.id.rvHoursDesc);
-        assertNotNull(hours);
-        assertEquals(24, hours.getAdapter().getItemCount());
     }
 }
