@@ -197,8 +197,8 @@ public class CityPagerAdapter extends PagerAdapter {
         WebSettings settings = myWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(true);
-        settings.getBuiltInZoomControls();
-        settings.getDisplayZoomControls();
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(true);
 
         myWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // setNestedScrollingEnabled exists on View only from API 21.
@@ -391,12 +391,12 @@ public class CityPagerAdapter extends PagerAdapter {
 
                     // Observation is from the previous day: move it one day forward
                     Calendar cal = Calendar.getInstance();
-                    cal.setTime(new Date(Integer.parseInt(strDateYear), Integer.parseInt(strDateMonth), Integer.parseInt(strDateDay), Integer.parseInt(strH), Integer.parseInt(strM)));
+                    cal.setTime(new Date(Integer.parseInt(strDateYear) - 1900, Integer.parseInt(strDateMonth) - 1, Integer.parseInt(strDateDay), Integer.parseInt(strH), Integer.parseInt(strM)));
                     Date currentLocalTime = cal.getTime();
                     currentLocalTime.getTime();
                     cal.add(Calendar.DATE, 1);
                     Date tomorrow = cal.getTime();
-                    convertedFormat = AppGlobals.ConvertCurrentTimeZoneFormat(tomorrow.toLocaleString(), inputFormat, timeZoneName);
+                    convertedFormat = AppGlobals.ConvertCurrentTimeZoneFormat(sdf.format(tomorrow), inputFormat, timeZoneName);
                 } else {
                     convertedFormat = AppGlobals.ConvertCurrentTimeZoneFormat(strCurrentDate, inputFormat, timeZoneName);
                 }
@@ -592,9 +592,10 @@ public class CityPagerAdapter extends PagerAdapter {
                     getTime(strSunSetDate);
                     String sunSetMin = strMinute;
 
-                    // && binds tighter than ||. Night applies when the hour and minute are both at
-                    // or past sunset, or when the hour is before the sunrise hour.
-                    if (Integer.parseInt(strCurrHour) >= Integer.parseInt(strHour) && Integer.parseInt(strCurrMinute) >= Integer.parseInt(sunSetMin) || Integer.parseInt(strCurrHour) < Integer.parseInt(strSunH)) {
+                    // && binds tighter than ||. Night applies when the hour is past the sunset
+                    // hour, or it is the sunset hour and the minute is at or past sunset's, or when
+                    // the hour is before the sunrise hour.
+                    if (Integer.parseInt(strCurrHour) > Integer.parseInt(strHour) || Integer.parseInt(strCurrHour) == Integer.parseInt(strHour) && Integer.parseInt(strCurrMinute) >= Integer.parseInt(sunSetMin) || Integer.parseInt(strCurrHour) < Integer.parseInt(strSunH)) {
                         tvDayDesc.setText("Tonight - " + dailyData.getDailyForecasts().get(0).getNight().getLongPhrase());
                     }
                     tvDayDesc.setSelected(true);
@@ -1004,7 +1005,7 @@ public class CityPagerAdapter extends PagerAdapter {
         strCurrHour = strHour;
         strCurrMinute = strMinute;
         if (Integer.parseInt(day1) < 10) {
-            newday = "0" + day1;
+            newday = "0" + Integer.parseInt(day1);
         } else {
             newday = "" + day1;
         }

@@ -21,7 +21,7 @@ import com.cyrorel.forecast.channel.model.Hour24Model;
 import java.util.ArrayList;
 
 /**
- * Shows 24 hourly forecast cards built from Hour24Model entries.
+ * Shows one hourly forecast card per Hour24Model entry; the city page gives 24.
  */
 public class HourAdapter extends RecyclerView.Adapter<HourAdapter.ViewHolder> {
     private ArrayList<Hour24Model> hour24Data;
@@ -49,8 +49,7 @@ public class HourAdapter extends RecyclerView.Adapter<HourAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull final HourAdapter.ViewHolder holder, final int position) {
 
-        // getItemCount is fixed at 24, so non-empty data needs at least 24 entries or
-        // get(position) throws. With null or empty data the rows bind without setting any content.
+        // getItemCount follows the data, so every position has its entry.
         if (hour24Data != null && hour24Data.size() > 0) {
 
             Log.e("TAG", "-----------------------------------Hour24Adapter position : " + position + " -------------------------------");
@@ -58,8 +57,7 @@ public class HourAdapter extends RecyclerView.Adapter<HourAdapter.ViewHolder> {
             holder.tvHour.setText(hour24Data.get(position).getTime());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The first card is off-white with a left margin, the last has a right margin, and all
-            // have a 10 px bottom margin. The last position comes from the data size, so it
-            // matches the 24th card only with exactly 24 entries.
+            // have a 10 px bottom margin.
             if (position == 0) {
                 holder.cv24.setCardBackgroundColor(ctx.getResources().getColor(R.color.white_off));
                 params.setMargins(10, 0, 0, 10);
@@ -92,7 +90,7 @@ public class HourAdapter extends RecyclerView.Adapter<HourAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return 24;
+        return hour24Data != null ? hour24Data.size() : 0;
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,14 +17,23 @@ import com.cyrorel.forecast.channel.globals.AppConstants;
 import com.cyrorel.forecast.channel.globals.AppGlobals;
 import com.cyrorel.forecast.channel.model.CurrentConditionModel;
 import com.cyrorel.forecast.channel.model.DailyForecast;
+import com.cyrorel.forecast.channel.model.Hour24Model;
+import com.cyrorel.forecast.channel.model.MainHourlyDailyCurrModel;
 import com.cyrorel.forecast.channel.model.WeatherDailymodel;
 import com.cyrorel.forecast.channel.model.WeatherHourlyModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.TimeZone;
 
 import host.Host;
@@ -78,6 +88,48 @@ public class CityPagerAdapterTest extends AppTestBase {
         MainActivity main = startMain(1);
         assertTrue(text(main, R.id.tvTemp).matches("-?\\d+°C"));
         assertTrue(text(main, R.id.tvDayDesc).matches("(Today|Tonight) - .+"));
+    }
+
+    @Test
+    public void theCurrentPageTurnsToTonightAnHourAfterSunset() throws Exception {
+        // A phone reading 12:mm, and a sunset at 11:(mm + 1) in the city's zone, the phone's.
+        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+        String zone = String.format("GMT%+d", 12 - now.getHour());
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        saveCities("Pune");
+        MainActivity main = startMain(1);
+        JsonObject daily = JsonParser.parseString(fetch("/forecasts/v1/daily/15day/", "Pune")).getAsJsonObject();
+        JsonObject sun = daily.getAsJsonArray("DailyForecasts").get(0).getAsJsonObject().getAsJsonObject("Sun");
+        String set = sun.get("Set").getAsString();
+        sun.addProperty("Set", set.substring(0, 11) + String.format("11:%02d", (now.getMinute() + 1) % 60) + set.substring(16));
+        Gson gson = new Gson();
+        MainHourlyDailyCurrModel pune = new MainHourlyDailyCurrModel("Pune", zone, zone, 0,
+                new ArrayList<>(Arrays.asList(gson.fromJson(fetch("/forecasts/v1/hourly/72hour/", "Pune"), WeatherHourlyModel[].class))),
+                gson.fromJson(daily, WeatherDailymodel.class),
+                new ArrayList<>(Arrays.asList(gson.fromJson(fetch("/currentconditions/v1/", "Pune"), CurrentConditionModel[].class))));
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        ((CityPagerAdapter) pager.getAdapter()).setAllData(new ArrayList<>(Collections.singletonList(pune)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(main, R.id.tvDayDesc).startsWith("Tonight - "));
+    }
+
+    @Test
+    public void anHourStripShowsAsManyCardsAsItHasHours() throws Exception {
+        saveCities("Pune");
+        MainActivity main = startMain(1);
+        ArrayList<Hour24Model> hours = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            Hour24Model hour = new Hour24Model();
+            hour.setHourDegree(20 + i);
+            hour.setTime(i + " pm");
+            hour.setWeatherIcon(1);
+            hour.setPrecipitation(0);
+            hours.add(hour);
+        }
+        RecyclerView strip = main.findViewById(R.id.rvHourList);
+        ((HourAdapter) strip.getAdapter()).setAllHourDegreeData(hours, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, strip.getChildCount());
     }
 
     @Test
