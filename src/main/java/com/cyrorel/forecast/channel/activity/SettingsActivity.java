@@ -407,8 +407,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // The label is built from the two stored strings as setTime saved them, e.g. "7" and "05"
-        // give "7:05 am".
-        tvTimeVal.setText(AppGlobals.getStringPreferences(SettingsActivity.this, AppConstants.sHour) + ":" + AppGlobals.getStringPreferences(SettingsActivity.this, AppConstants.sMinute) + " am");
+        // give "7:05", and "18" and "45" give "18:45", as the 24-hour picker shows them.
+        tvTimeVal.setText(AppGlobals.getStringPreferences(SettingsActivity.this, AppConstants.sHour) + ":" + AppGlobals.getStringPreferences(SettingsActivity.this, AppConstants.sMinute));
 
         // The ongoing switch and its tint are restored before its listener is attached below, so
         // this does not start or stop the service.
@@ -626,7 +626,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 hourOfDay = h;
                 minuteOfHour = selectedMinute;
 
-                tvTimeVal.setText(h + ":" + m + " am");
+                tvTimeVal.setText(h + ":" + m);
                 // parseInt drops the padding again, so "05" reaches setNotification as 5.
                 setNotification(h, Integer.parseInt(m));
             }

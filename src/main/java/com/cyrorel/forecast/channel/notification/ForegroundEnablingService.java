@@ -16,8 +16,9 @@ public class ForegroundEnablingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         note=intent.getParcelableExtra("note");
         startForeground(this,note);
-        // START_STICKY asks the system to restart the service if its process is killed.
-        return Service.START_STICKY;
+        // START_REDELIVER_INTENT asks the system to restart the service if its process is killed,
+        // with this intent again, so the note is there on the restart.
+        return Service.START_REDELIVER_INTENT;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
@@ -78,6 +79,8 @@ public class NotificationsTest extends AppTestBase {
         ForegroundEnablingService service = Robolectric.buildService(ForegroundEnablingService.class, started).create().startCommand(0, 1).get();
         assertSame(note, shadowOf(service).getLastForegroundNotification());
         assertEquals(AppGlobals.OGID, shadowOf(service).getLastForegroundNotificationId());
+        // Killed, the service comes back with the same intent, note and all.
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(started, 0, 2));
 
         ongoing.performClick();
         assertEquals(ForegroundEnablingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
