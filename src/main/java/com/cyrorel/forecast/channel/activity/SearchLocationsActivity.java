@@ -3,6 +3,7 @@ package com.cyrorel.forecast.channel.activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -121,18 +122,22 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * The input is appended as is to the URL from GooglePlaceAPI. Each keystroke queues its own
-     * request, and whichever response arrives last fills the list.
+     * The input is URL-encoded and appended to the URL from GooglePlaceAPI. Each keystroke queues
+     * its own request, and whichever response arrives last fills the list, while the text still
+     * has two characters or more.
      */
     public void AutoComplete(String input) {
 
         GooglePlaceAPI api = new GooglePlaceAPI();
         String url = api.getGooglePlaceURL();
-        url += input;
+        url += Uri.encode(input);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-
+                // Text cut below two characters meanwhile has cleared the list, and it stays so.
+                if (edSearch.length() < 2) {
+                    return;
+                }
                 try {
                     // A missing "predictions" key leaves the shown list as it was. Parse errors
                     // are only logged.
@@ -162,10 +167,12 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
 
     /**
      * Geocodes CityFullName into latitude and longitude, keeping only the first match. The lookup
-     * runs synchronously on the calling thread. If there is no geocoder, no match or an
-     * IOException, latitude and longitude keep their earlier values, which may be null.
+     * runs synchronously on the calling thread, which onClick keeps off the UI thread. If there is
+     * no geocoder, no match or an IOException, latitude and longitude are null.
      */
     public void searchLatLongFromCity() {
+        latitude = null;
+        longitude = null;
         if (CityFullName != null && !CityFullName.isEmpty()) {
             newLocation = CityFullName;
             // country is the text after the last space, e.g. "Pune, Maharashtra, India" gives
@@ -183,7 +190,12 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
                 if (Geocoder.isPresent()) {
                     addresses = geocoder.getFromLocationName(newLocation, 1);
                 } else {
-                    Toast.makeText(this, "GeoCoder is not available...!", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SearchLocationsActivity.this, "GeoCoder is not available...!", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 /**
                  * Getting Address by Index 0 which is returned by getFromLocationName() method
@@ -224,12 +236,18 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
                         cityIndex = CityFullName.length();
                     }
                     city = CityFullName.substring(0, cityIndex);
-                    searchLatLongFromCity();
                     // The Handler is created on the UI thread, so run() executes there 2000 ms
-                    // later. The progress dialog stays up until then.
-                    new Handler().postDelayed(new Runnable() {
+                    // after the lookup, which may wait on the network and so runs on its own
+                    // thread. The progress dialog stays up until then.
+                    final Handler handler = new Handler();
+                    final Runnable save = new Runnable() {
                         @Override
                         public void run() {
+                            if (latitude == null) {
+                                customDialogClass.d.dismiss();
+                                Toast.makeText(SearchLocationsActivity.this, "This city could not be found...!", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             latLongArray = new ArrayList<LocationLatLong>();
                             duplicateLatLong = new ArrayList<LocationLatLong>();
                             // The empty list created above is replaced by the one saved under
@@ -241,9 +259,9 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
 
                                 // An entry counts as a duplicate when both coordinates equal a
                                 // saved entry's, or its city text is equal. Double.equals with a
-                                // null argument returns false, so a missing coordinate never
-                                // matches.
-                                if ((latlng.getLatitude().equals(latitude) && latlng.getLongitude().equals(longitude)) || latlng.getCity().equals(city)) {
+                                // null argument returns false, so a saved entry missing a
+                                // coordinate never matches by coordinates.
+                                if ((latitude.equals(latlng.getLatitude()) && longitude.equals(latlng.getLongitude())) || latlng.getCity().equals(city)) {
                                     duplicateLatLong.add(latlng);
                                 }
 
@@ -282,7 +300,14 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
                                 Toast.makeText(SearchLocationsActivity.this, "This city is already selected...!", Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }, 2000);
+                    };
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            searchLatLongFromCity();
+                            handler.postDelayed(save, 2000);
+                        }
+                    }).start();
 
                 } else {
                     Toast.makeText(this, "You have reached location add limit, please remove added location first", Toast.LENGTH_SHORT).show();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cyrorel.forecast.channel.AppTestBase;
 import com.cyrorel.forecast.channel.R;
+import com.cyrorel.forecast.channel.adapters.CityAdapter;
 import com.cyrorel.forecast.channel.globals.AppGlobals;
 import com.cyrorel.forecast.channel.model.LocationLatLong;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import host.Host;
 import host.WeatherService;
@@ -74,10 +76,33 @@ public class SearchLocationsActivityTest extends AppTestBase {
 
         SearchLocationsActivity again = Robolectric.setupActivity(SearchLocationsActivity.class);
         type(again, "Pune").findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Host.waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("This city is already selected...!", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
         assertEquals(1, saved().size());
+    }
+
+    @Test
+    public void aPlaceTheGeocoderCannotFindIsNotSavedAndAnEntryWithoutCoordinatesStopsNoOther() throws Exception {
+        // An entry without coordinates, as a failed lookup used to save one.
+        LocationLatLong lost = new LocationLatLong();
+        lost.setCity("Atlantis");
+        AppGlobals.setObjectPreferences(RuntimeEnvironment.getApplication(), "locationlatlong", new ArrayList<>(Collections.singletonList(lost)));
+        AppGlobals.locationArray = saved();
+        SearchLocationsActivity search = Robolectric.setupActivity(SearchLocationsActivity.class);
+        RecyclerView predictions = search.findViewById(R.id.rvCity);
+        ((CityAdapter) predictions.getAdapter()).filterNewData(new ArrayList<>(Collections.singletonList("Lemuria, Indian Ocean")));
+        Host.waitFor("the prediction", () -> predictions.findViewHolderForAdapterPosition(0) != null);
+        predictions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("This city could not be found...!", ShadowToast.getTextOfLatestToast());
+        assertFalse(search.isFinishing());
+        assertEquals(1, saved().size());
+
+        SearchLocationsActivity again = Robolectric.setupActivity(SearchLocationsActivity.class);
+        type(again, "Pu").findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.waitFor("the city to be saved", again::isFinishing);
+        assertEquals("Pune", saved().get(1).getCity());
     }
 
     @Test
