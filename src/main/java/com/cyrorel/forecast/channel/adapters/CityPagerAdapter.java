@@ -1014,8 +1014,12 @@ public class CityPagerAdapter extends PagerAdapter {
         } else {
             newmonth = "" + Integer.parseInt(month1);
         }
-        // curDate is compared with strdate1, the date text of each forecast, in yyyy-MM-dd form.
+        // curDate is compared with strdate1, the date text of each forecast, in yyyy-MM-dd form,
+        // and so is the day before it. Calendar rolls day 0 back into the month before.
         curDate = year1 + "-" + newmonth + "-" + newday;
+        Calendar dayBefore = Calendar.getInstance();
+        dayBefore.set(Integer.parseInt(year1), Integer.parseInt(month1) - 1, Integer.parseInt(day1) - 1);
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(dayBefore.getTime());
 
         // DAILY DESC  --------------------------------------------------------------------------
         for (int j = 0; j < 10; j++) {
@@ -1060,7 +1064,7 @@ public class CityPagerAdapter extends PagerAdapter {
                     }
                 }
 
-            } else if (Integer.parseInt(day1) == Integer.parseInt(newday) - 1) {
+            } else if (strdate1.equals(yesterday)) {
 
                 formatDate(strSunRiseDate, inputFormat1, "HH:mm aa");
                 sunriseTime = newFormatData;

@@ -251,9 +251,12 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
 
                 } else {
                     Log.e("------>", "dayPos => " + dayPos + "\nstrDate => " + (Integer.parseInt(day1) - 1));
-                    // Only day-of-month numbers are compared here, as integers. For example,
-                    // dayPos "14" matches currDay1 "15", and that row is then shown as today.
-                    if (Integer.parseInt(dayPos) == Integer.parseInt(currDay1) - 1) {
+                    // The row dated the day before the location's current date, in the same
+                    // "yyyy-MM-dd" form, is shown as today. Calendar rolls day 0 back into the
+                    // month before.
+                    cal = Calendar.getInstance();
+                    cal.set(Integer.parseInt(currYear1), Integer.parseInt(currMonth1) - 1, Integer.parseInt(currDay1) - 1);
+                    if (new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()).equals(strdate1)) {
                         descData.get(position).setToday(true);
                         holder.llItemMain.setVisibility(View.VISIBLE);
                         newResultFormat = descData.get(position).getNewResulyFormatDate();
@@ -335,7 +338,7 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
             holder.tvMoonPhaseName.setText(descData.get(position).getMoonPhase());
         }
         if (descData.get(position).getMoonPhase().equals("Full")) {
-            AppGlobals.ConvertCurrentTimeZoneFormat(descData.get(position).getMoonRise(), inputFormat,timeZoneName);
+            convertedFormat = AppGlobals.ConvertCurrentTimeZoneFormat(descData.get(position).getMoonRise(), inputFormat,timeZoneName);
             String moonRiseDate = convertedFormat;
             formatDate(moonRiseDate, inputFormat, "dd/MM");
             String moonNewDate = newFormatDate;
@@ -373,8 +376,8 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
             }
 
         } else if (descData.get(position).getMoonPhase().equals("New")) {
-            AppGlobals.ConvertCurrentTimeZoneFormat(descData.get(position).getMoonRise(), inputFormat,timeZoneName);
-            String moonRiseDate = descData.get(position).getMoonRise();
+            convertedFormat = AppGlobals.ConvertCurrentTimeZoneFormat(descData.get(position).getMoonRise(), inputFormat,timeZoneName);
+            String moonRiseDate = convertedFormat;
             formatDate(moonRiseDate, inputFormat, "dd/MM");
             String moonNewDate = newFormatDate;
 
@@ -406,9 +409,8 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
 
 
         } else {
-            // Every forecast with a Full or New phase overwrites the same labels, so the last
-            // matching day in the list is the one shown. In this branch the second phase is a
-            // single 15-day step from that day.
+            // The first forecast with a Full or New phase fills the labels, so the nearest one
+            // is shown. In this branch the second phase is a single 15-day step from that day.
             for (int m = 0; m < dailyAllData.size(); m++) {
                 if (dailyAllData.get(m).getMoon().getPhase().equals("Full")) {
                     convertedFormat = AppGlobals.ConvertCurrentTimeZoneFormat(dailyAllData.get(m).getMoon().getRise(), inputFormat,timeZoneName);
@@ -436,6 +438,7 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
                         e.printStackTrace();
 
                     }
+                    break;
 
                 } else if (dailyAllData.get(m).getMoon().getPhase().equals("New")) {
                     convertedFormat = AppGlobals.ConvertCurrentTimeZoneFormat(dailyAllData.get(m).getMoon().getRise(), inputFormat,timeZoneName);
@@ -464,6 +467,7 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
                         e.printStackTrace();
 
                     }
+                    break;
                 }
             }
         }
@@ -518,20 +522,21 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
             // value1 is the sunrise-to-sunset span and diff1 is the time left until sunset. For
             // example, sunrise 21600, sunset 64800 and current 43200 give value1 43200, diff1
             // 21600, ress 50 and ress2 50. The division runs in long arithmetic before widening,
-            // so ress is a whole percent: a third comes out as 33, not 33.33.
+            // so ress is a whole percent: a third comes out as 33, not 33.33. Past sunset diff1
+            // and so ress are negative.
             long value1 = (descData.get(position).getSunSetMillis() - descData.get(position).getSunRistMillis());
             long diff1 = (descData.get(position).getSunSetMillis() - currentlong);
 
             // share of daylight remaining until sunset, in percent
-            double ress = (Math.abs(diff1) * 100) / value1;
+            double ress = (diff1 * 100) / value1;
             double ress2 = (100 - Math.abs(ress));
             Log.e("TAG", "setData: " + value1 + " >> " + diff1 + " >> " + ress + " >>" + ress2 + " >> " + currentlong);
             ArrayList<PieEntry> values = new ArrayList<PieEntry>();
             int[] MATERIAL_COLORS = new int[2];
 
             // Slices are added only when both shares are positive. A current time before sunrise
-            // makes ress exceed 100 and ress2 go negative, which leaves the data set empty and
-            // draws no arc.
+            // makes ress exceed 100 and ress2 go negative, and one past sunset makes ress
+            // negative, which leaves the data set empty and draws no arc.
             if (ress2 > 0 && ress > 0) {
                 values.add(new PieEntry((float) ress2));
                 values.add(new PieEntry((float) ress));
@@ -553,9 +558,10 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
             holder.mChart.invalidate();
         } else {
 
-            // No data is set in this branch, so a reused holder keeps whatever chart data it last
+            // Empty data is set in this branch, so a reused holder drops the chart data it last
             // showed.
             PieData datad = new PieData();
+            holder.mChart.setData(datad);
             holder.mChart.invalidate();
         }
 
@@ -665,11 +671,11 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
     }
 
     /**
-     * notifyDataSetChanged rebinds every row against the new list. dailyAllData stays as passed to
-     * the constructor.
+     * notifyDataSetChanged rebinds every row against the new lists.
      */
     public void addAllData(ArrayList<DaysDescModel> daysData, List<DailyForecast> dailyForecasts) {
         this.descData = daysData;
+        this.dailyAllData = dailyForecasts;
         notifyDataSetChanged();
     }
 

@@ -161,14 +161,14 @@ public class HourDescAdapter extends RecyclerView.Adapter<HourDescAdapter.ViewHo
             hourWiseDate = strDateYear + "/" + strDateMonth + "/" + strDateDay;
             Calendar cal = Calendar.getInstance();
             Date date = new Date();
-            Date d = null;
+            Date d = date;
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat(inputFormat);
                 String newResultFormat1 = sdf.format(date);
                 Log.e("TAG", "newResultFormat => " + newResultFormat1);
                 // Current time is formatted in the device zone, then handed to AppGlobals with
-                // timeZoneName. The result is parsed back into d. If either step throws, d remains
-                // null.
+                // timeZoneName. The result is parsed back into d, the same instant. If either step
+                // throws, d stays the device's now.
                 this.convertedFormat = AppGlobals.ConvertCurrentTimeZoneFormat(newResultFormat1, inputFormat, timeZoneName);
                 SimpleDateFormat sdf1 = new SimpleDateFormat(inputFormat);
                 d = sdf1.parse(convertedFormat);
