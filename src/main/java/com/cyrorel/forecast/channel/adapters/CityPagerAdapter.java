@@ -376,6 +376,11 @@ public class CityPagerAdapter extends PagerAdapter {
             } else {
                 newmonth = "" + month1;
             }
+            // The phone's date before today in the same yyyy-MM-dd form. Calendar rolls day 0
+            // back into the month before.
+            Calendar dayBefore = Calendar.getInstance();
+            dayBefore.set(Integer.parseInt(year1), Integer.parseInt(month1) - 1, Integer.parseInt(day1) - 1);
+            String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(dayBefore.getTime());
 
             dailyData = arrAllData.get(position).getWeatherDailymodel();
             currWeatherData = arrAllData.get(position).getCurrentConditionModels();
@@ -385,9 +390,9 @@ public class CityPagerAdapter extends PagerAdapter {
                 strCurrentDate = currWeatherData.get(i).getLocalObservationDateTime();
                 formatDate(strCurrentDate, inputFormat, "EEE, MMM d");
 
-                // A plain day-number comparison. On the first of a month newday minus one is 0, so
-                // no observation takes this branch there.
-                if (Integer.parseInt(strDateDay) == Integer.parseInt(newday) - 1) {
+                // A whole-date comparison, so on the first of a month the last day of the month
+                // before takes this branch.
+                if (strdate.equals(yesterday)) {
 
                     // Observation is from the previous day: move it one day forward
                     Calendar cal = Calendar.getInstance();
@@ -408,10 +413,9 @@ public class CityPagerAdapter extends PagerAdapter {
                 formatDate(convertedFormat, inputFormat, "EEE, MMM d");
                 curDate = year1 + "-" + newmonth + "-" + newday;
 
-                // Only an observation dated today, or one whose day number is one less, fills the
-                // views. If several match, each overwrites the views, so the last one in the list
-                // wins.
-                if (strdate.equals(curDate) || Integer.parseInt(strDateDay) == Integer.parseInt(newday) - 1) {
+                // Only an observation dated today, or the day before, fills the views. If several
+                // match, each overwrites the views, so the last one in the list wins.
+                if (strdate.equals(curDate) || strdate.equals(yesterday)) {
 
                     // Weather Img ----------------------------------------------------------------------
                     Glide.with(ctx).load(AppGlobals.setWeatherResIconByNo(ctx, (currWeatherData.get(i).getWeatherIcon()))).into(ivWeatherIcon);
