@@ -376,11 +376,8 @@ public class CityPagerAdapter extends PagerAdapter {
             } else {
                 newmonth = "" + month1;
             }
-            // The phone's date before today in the same yyyy-MM-dd form. Calendar rolls day 0
-            // back into the month before.
-            Calendar dayBefore = Calendar.getInstance();
-            dayBefore.set(Integer.parseInt(year1), Integer.parseInt(month1) - 1, Integer.parseInt(day1) - 1);
-            String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(dayBefore.getTime());
+            // The phone's date before today in the same yyyy-MM-dd form.
+            String yesterday = AppGlobals.dayBefore(year1, month1, day1);
 
             dailyData = arrAllData.get(position).getWeatherDailymodel();
             currWeatherData = arrAllData.get(position).getCurrentConditionModels();
@@ -1019,11 +1016,9 @@ public class CityPagerAdapter extends PagerAdapter {
             newmonth = "" + Integer.parseInt(month1);
         }
         // curDate is compared with strdate1, the date text of each forecast, in yyyy-MM-dd form,
-        // and so is the day before it. Calendar rolls day 0 back into the month before.
+        // and so is the day before it.
         curDate = year1 + "-" + newmonth + "-" + newday;
-        Calendar dayBefore = Calendar.getInstance();
-        dayBefore.set(Integer.parseInt(year1), Integer.parseInt(month1) - 1, Integer.parseInt(day1) - 1);
-        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(dayBefore.getTime());
+        String yesterday = AppGlobals.dayBefore(year1, month1, day1);
 
         // DAILY DESC  --------------------------------------------------------------------------
         for (int j = 0; j < 10; j++) {

@@ -252,11 +252,8 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
                 } else {
                     Log.e("------>", "dayPos => " + dayPos + "\nstrDate => " + (Integer.parseInt(day1) - 1));
                     // The row dated the day before the location's current date, in the same
-                    // "yyyy-MM-dd" form, is shown as today. Calendar rolls day 0 back into the
-                    // month before.
-                    cal = Calendar.getInstance();
-                    cal.set(Integer.parseInt(currYear1), Integer.parseInt(currMonth1) - 1, Integer.parseInt(currDay1) - 1);
-                    if (new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()).equals(strdate1)) {
+                    // "yyyy-MM-dd" form, is shown as today.
+                    if (AppGlobals.dayBefore(currYear1, currMonth1, currDay1).equals(strdate1)) {
                         descData.get(position).setToday(true);
                         holder.llItemMain.setVisibility(View.VISIBLE);
                         newResultFormat = descData.get(position).getNewResulyFormatDate();

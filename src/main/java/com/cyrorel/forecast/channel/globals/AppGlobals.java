@@ -491,6 +491,16 @@ public class AppGlobals {
     }
 
     /**
+     * The date before the given year, month (1-12) and day, as "yyyy-MM-dd". Calendar rolls day 0
+     * back into the month before, so the day before "2027", "01", "01" is "2026-12-31".
+     */
+    public static String dayBefore(String year, String month, String day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day) - 1);
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+    }
+
+    /**
      * Moves a date string from the device zone into timeZoneName and keeps the same pattern.
      * Example with pattern "HH:mm" on a device set to UTC: "10:00" converted to "Asia/Kolkata"
      * gives "15:30". If parsing fails, the previous static convertedFormat is returned, which is
