@@ -87,10 +87,10 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        edSearch = (EditText) findViewById(R.id.edSearch);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tvErrorView = (TextView) findViewById(R.id.tvErrorView);
-        rvCity = (RecyclerView) findViewById(R.id.rvCity);
+        edSearch = findViewById(R.id.edSearch);
+        iv_back = findViewById(R.id.iv_back);
+        tvErrorView = findViewById(R.id.tvErrorView);
+        rvCity = findViewById(R.id.rvCity);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvCity.setLayoutManager(manager);
         // The adapter gets the same cityPredictionData list instance. Clearing or refilling that

@@ -94,7 +94,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      */
     private void setToolbarData() {
         toolbar = findViewById(R.id.toolbar);
-        tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
+        tvTitle = toolbar.findViewById(R.id.tvTitle);
         tvTitle.setText(getResources().getString(R.string.title_setting));
         tvTitle.setTextColor(getResources().getColor(R.color.black));
         setSupportActionBar(toolbar);
@@ -117,36 +117,36 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public void init() {
         setToolbarData();
 
-        tvF = (TextView) findViewById(R.id.tvF);
-        tvC = (TextView) findViewById(R.id.tvC);
-        tvKm = (TextView) findViewById(R.id.tvKm);
-        tvMi = (TextView) findViewById(R.id.tvMi);
-        tvKph = (TextView) findViewById(R.id.tvKph);
-        tvMph = (TextView) findViewById(R.id.tvMph);
-        tvkmph = (TextView) findViewById(R.id.tvkmph);
-        tvMps = (TextView) findViewById(R.id.tvMps);
-        tvBeaufort = (TextView) findViewById(R.id.tvBeaufort);
-        tvmBar = (TextView) findViewById(R.id.tvmBar);
-        tvinHg = (TextView) findViewById(R.id.tvinHg);
-        tvPsi = (TextView) findViewById(R.id.tvPsi);
-        tvBar = (TextView) findViewById(R.id.tvBar);
-        tvmmHg = (TextView) findViewById(R.id.tvmmHg);
-        llFreqUpdate = (LinearLayout) findViewById(R.id.llFreqUpdate);
-        tvFreqUpdateTime = (TextView) findViewById(R.id.tvFreqUpdateTime);
-        llTime = (LinearLayout) findViewById(R.id.llTime);
-        llMeasureSubMain = (LinearLayout) findViewById(R.id.llMeasureSubMain);
-        llMeasureMain = (LinearLayout) findViewById(R.id.llMeasureMain);
-        llNotification = (LinearLayout) findViewById(R.id.llNotification);
-        llNotificationSubMain = (LinearLayout) findViewById(R.id.llNotificationSubMain);
+        tvF = findViewById(R.id.tvF);
+        tvC = findViewById(R.id.tvC);
+        tvKm = findViewById(R.id.tvKm);
+        tvMi = findViewById(R.id.tvMi);
+        tvKph = findViewById(R.id.tvKph);
+        tvMph = findViewById(R.id.tvMph);
+        tvkmph = findViewById(R.id.tvkmph);
+        tvMps = findViewById(R.id.tvMps);
+        tvBeaufort = findViewById(R.id.tvBeaufort);
+        tvmBar = findViewById(R.id.tvmBar);
+        tvinHg = findViewById(R.id.tvinHg);
+        tvPsi = findViewById(R.id.tvPsi);
+        tvBar = findViewById(R.id.tvBar);
+        tvmmHg = findViewById(R.id.tvmmHg);
+        llFreqUpdate = findViewById(R.id.llFreqUpdate);
+        tvFreqUpdateTime = findViewById(R.id.tvFreqUpdateTime);
+        llTime = findViewById(R.id.llTime);
+        llMeasureSubMain = findViewById(R.id.llMeasureSubMain);
+        llMeasureMain = findViewById(R.id.llMeasureMain);
+        llNotification = findViewById(R.id.llNotification);
+        llNotificationSubMain = findViewById(R.id.llNotificationSubMain);
 
-        ivNotification = (ImageView) findViewById(R.id.ivNotification);
-        ivMeasure = (ImageView) findViewById(R.id.ivMeasure);
+        ivNotification = findViewById(R.id.ivNotification);
+        ivMeasure = findViewById(R.id.ivMeasure);
 
-        tvTimeVal = (TextView) findViewById(R.id.tvTimeVal);
-        tvNotifyOnOffVal = (TextView) findViewById(R.id.tvNotifyOnOffVal);
-        tvTimeTitle = (TextView) findViewById(R.id.tvTimeTitle);
-        switchDailyNotify = (Switch) findViewById(R.id.switchDailyNotify);
-        switchOnGoing = (Switch) findViewById(R.id.switchOnGoing);
+        tvTimeVal = findViewById(R.id.tvTimeVal);
+        tvNotifyOnOffVal = findViewById(R.id.tvNotifyOnOffVal);
+        tvTimeTitle = findViewById(R.id.tvTimeTitle);
+        switchDailyNotify = findViewById(R.id.switchDailyNotify);
+        switchOnGoing = findViewById(R.id.switchOnGoing);
 
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
@@ -520,12 +520,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_freq_dialog);
-        RadioGroup rgFreq = (RadioGroup) dialog.findViewById(R.id.rgFreq);
-        RadioButton rd30Min = (RadioButton) dialog.findViewById(R.id.rd30Min);
-        RadioButton rd1h = (RadioButton) dialog.findViewById(R.id.rd1h);
-        RadioButton rd2h = (RadioButton) dialog.findViewById(R.id.rd2h);
-        RadioButton rd3h = (RadioButton) dialog.findViewById(R.id.rd3h);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        RadioGroup rgFreq = dialog.findViewById(R.id.rgFreq);
+        RadioButton rd30Min = dialog.findViewById(R.id.rd30Min);
+        RadioButton rd1h = dialog.findViewById(R.id.rd1h);
+        RadioButton rd2h = dialog.findViewById(R.id.rd2h);
+        RadioButton rd3h = dialog.findViewById(R.id.rd3h);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
 
         int value = AppGlobals.getIntPreferences(SettingsActivity.this, AppConstants.FREQ_UPDATE_PERIOD);
         if (value == (30 * 60 * 1000)) {

@@ -817,30 +817,30 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvSunrise = (TextView) itemView.findViewById(R.id.tvSunrise);
-            tvSunset = (TextView) itemView.findViewById(R.id.tvSunset);
-            tvMaxMinDegree = (TextView) itemView.findViewById(R.id.tvMaxMinDegree);
-            tv15DayDesc = (TextView) itemView.findViewById(R.id.tv15DayDesc);
-            tv15NightDesc = (TextView) itemView.findViewById(R.id.tv15NightDesc);
-            ivDaytype = (ImageView) itemView.findViewById(R.id.ivDaytype);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvSunrise = itemView.findViewById(R.id.tvSunrise);
+            tvSunset = itemView.findViewById(R.id.tvSunset);
+            tvMaxMinDegree = itemView.findViewById(R.id.tvMaxMinDegree);
+            tv15DayDesc = itemView.findViewById(R.id.tv15DayDesc);
+            tv15NightDesc = itemView.findViewById(R.id.tv15NightDesc);
+            ivDaytype = itemView.findViewById(R.id.ivDaytype);
             // lineView is the view with id view2.
-            lineView = (View) itemView.findViewById(R.id.view2);
-            digitalClock1 = (TextClock) itemView.findViewById(R.id.digitalClock1);
-            mChart = (PieChart) itemView.findViewById(R.id.chart1);
-            llSubMain = (LinearLayout) itemView.findViewById(R.id.llSubMain);
-            llSun = (LinearLayout) itemView.findViewById(R.id.llSun);
-            llItemMain = (LinearLayout) itemView.findViewById(R.id.llItemMain);
-            rlSunMoon = (RelativeLayout) itemView.findViewById(R.id.rlSunMoon);
-            tvMoonPhaseDate = (TextView) itemView.findViewById(R.id.tvMoonPhaseDate);
-            tvMoonPhaseName = (TextView) itemView.findViewById(R.id.tvMoonPhaseName);
-            tvNextMoonDate = (TextView) itemView.findViewById(R.id.tvNextMoonDate);
-            tvNextMoonPhase = (TextView) itemView.findViewById(R.id.tvNextMoonPhase);
-            tvNextMoonDate1 = (TextView) itemView.findViewById(R.id.tvNextMoonDate1);
-            tvNextMoonPhase1 = (TextView) itemView.findViewById(R.id.tvNextMoonPhase1);
-            ivFullNewMoon = (ImageView) itemView.findViewById(R.id.ivFullNewMoon);
-            ivFullNewMoon1 = (ImageView) itemView.findViewById(R.id.ivFullNewMoon1);
-            frame_bannerAd = (FrameLayout) itemView.findViewById(R.id.frame_bannerAd);
+            lineView = itemView.findViewById(R.id.view2);
+            digitalClock1 = itemView.findViewById(R.id.digitalClock1);
+            mChart = itemView.findViewById(R.id.chart1);
+            llSubMain = itemView.findViewById(R.id.llSubMain);
+            llSun = itemView.findViewById(R.id.llSun);
+            llItemMain = itemView.findViewById(R.id.llItemMain);
+            rlSunMoon = itemView.findViewById(R.id.rlSunMoon);
+            tvMoonPhaseDate = itemView.findViewById(R.id.tvMoonPhaseDate);
+            tvMoonPhaseName = itemView.findViewById(R.id.tvMoonPhaseName);
+            tvNextMoonDate = itemView.findViewById(R.id.tvNextMoonDate);
+            tvNextMoonPhase = itemView.findViewById(R.id.tvNextMoonPhase);
+            tvNextMoonDate1 = itemView.findViewById(R.id.tvNextMoonDate1);
+            tvNextMoonPhase1 = itemView.findViewById(R.id.tvNextMoonPhase1);
+            ivFullNewMoon = itemView.findViewById(R.id.ivFullNewMoon);
+            ivFullNewMoon1 = itemView.findViewById(R.id.ivFullNewMoon1);
+            frame_bannerAd = itemView.findViewById(R.id.frame_bannerAd);
         }
     }
 }
