@@ -52,7 +52,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      * Update period in milliseconds picked in the frequency dialog. As a field it keeps its value
      * between picks and across dialog openings.
      */
-    private int text;
+    private int freqUpdatePeriod;
 
 
     @Override
@@ -553,18 +553,18 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                 String selectedtext = r.getText().toString();
                 // These labels must match the radio button texts exactly, including case and
-                // spacing. With a label that matches none, text keeps its earlier value (0 before
-                // any pick), and that value is what gets stored.
+                // spacing. With a label that matches none, freqUpdatePeriod keeps its earlier value
+                // (0 before any pick), and that value is what gets stored.
                 if (selectedtext.equals("30 minutes")) {
-                    text = (30 * 60 * 1000);
+                    freqUpdatePeriod = (30 * 60 * 1000);
                 } else if (selectedtext.equals("1 hour")) {
-                    text = (60 * 60 * 1000);
+                    freqUpdatePeriod = (60 * 60 * 1000);
                 } else if (selectedtext.equals("2 hours")) {
-                    text = (60 * 60 * 2000);
+                    freqUpdatePeriod = (60 * 60 * 2000);
                 } else if (selectedtext.equals("3 hours")) {
-                    text = (60 * 60 * 3000);
+                    freqUpdatePeriod = (60 * 60 * 3000);
                 }
-                AppGlobals.setIntPreferences(SettingsActivity.this, AppConstants.FREQ_UPDATE_PERIOD, text);
+                AppGlobals.setIntPreferences(SettingsActivity.this, AppConstants.FREQ_UPDATE_PERIOD, freqUpdatePeriod);
             }
         });
 

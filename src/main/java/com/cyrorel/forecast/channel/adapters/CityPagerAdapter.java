@@ -95,7 +95,7 @@ public class CityPagerAdapter extends PagerAdapter {
     private String strdate, curDate;
     private String strdate1;
     private String sunriseTime, sunsetTime, strCurrHour, strCurrMinute, strH, strM, strS;
-    private long sunriseMilliseconds, sunsetMilliseconds, epocTime;
+    private long sunriseEpoch, sunsetEpoch, epocTime;
     private Double currPressureVal;
     private String timeZoneName;
     private WeatherDailymodel dailyData;
@@ -302,8 +302,8 @@ public class CityPagerAdapter extends PagerAdapter {
         frame_bannerAd = v.findViewById(R.id.frame_bannerAd);
         frame_bannerAd1 = v.findViewById(R.id.frame_bannerAd1);
 
-        Typeface copperplateGothicLight = Typeface.createFromAsset(ctx.getAssets(), ctx.getResources().getString(R.string.font_ProximaNovaSoft_Regular));
-        btnRemoveLocation.setTypeface(copperplateGothicLight);
+        Typeface proximaNovaSoftRegular = Typeface.createFromAsset(ctx.getAssets(), ctx.getResources().getString(R.string.font_ProximaNovaSoft_Regular));
+        btnRemoveLocation.setTypeface(proximaNovaSoftRegular);
 
         myWebView = v.findViewById(R.id.webview);
         view = v.findViewById(R.id.viewRadar);
@@ -986,8 +986,8 @@ public class CityPagerAdapter extends PagerAdapter {
     public void setDailyData(int position) {
 
         milliseconds = 0;
-        sunriseMilliseconds = 0;
-        sunsetMilliseconds = 0;
+        sunriseEpoch = 0;
+        sunsetEpoch = 0;
         final Date date = new Date();
 
         currentAPIVersion = Build.VERSION.SDK_INT;
@@ -1047,19 +1047,19 @@ public class CityPagerAdapter extends PagerAdapter {
 
                 getTime(strSunRiseDate);
                 if (Integer.parseInt(strCurrHour) > Integer.parseInt(strHour)) {
-                    sunriseMilliseconds = dailyData.getDailyForecasts().get(j).getSun().getEpochRise().intValue();
+                    sunriseEpoch = dailyData.getDailyForecasts().get(j).getSun().getEpochRise().intValue();
                 } else if (Integer.parseInt(strCurrHour) == Integer.parseInt(strHour)) {
                     if (Integer.parseInt(strCurrMinute) > Integer.parseInt(strMinute)) {
-                        sunriseMilliseconds = dailyData.getDailyForecasts().get(j).getSun().getEpochRise().intValue();
+                        sunriseEpoch = dailyData.getDailyForecasts().get(j).getSun().getEpochRise().intValue();
                     }
                 }
 
                 getTime(strSunSetDate);
                 if (Integer.parseInt(strCurrHour) < Integer.parseInt(strHour)) {
-                    sunsetMilliseconds = dailyData.getDailyForecasts().get(j).getSun().getEpochSet().intValue();
+                    sunsetEpoch = dailyData.getDailyForecasts().get(j).getSun().getEpochSet().intValue();
                 } else if (Integer.parseInt(strCurrHour) == Integer.parseInt(strHour)) {
                     if (Integer.parseInt(strCurrMinute) < Integer.parseInt(strMinute)) {
-                        sunsetMilliseconds = dailyData.getDailyForecasts().get(j).getSun().getEpochSet().intValue();
+                        sunsetEpoch = dailyData.getDailyForecasts().get(j).getSun().getEpochSet().intValue();
                     }
                 }
 
@@ -1073,19 +1073,19 @@ public class CityPagerAdapter extends PagerAdapter {
 
                 getTime(strSunRiseDate);
                 if (Integer.parseInt(strCurrHour) > Integer.parseInt(strHour)) {
-                    sunriseMilliseconds = dailyData.getDailyForecasts().get(j).getSun().getEpochRise().intValue();
+                    sunriseEpoch = dailyData.getDailyForecasts().get(j).getSun().getEpochRise().intValue();
                 } else if (Integer.parseInt(strCurrHour) == Integer.parseInt(strHour)) {
                     if (Integer.parseInt(strCurrMinute) > Integer.parseInt(strMinute)) {
-                        sunriseMilliseconds = dailyData.getDailyForecasts().get(j).getSun().getEpochRise().intValue();
+                        sunriseEpoch = dailyData.getDailyForecasts().get(j).getSun().getEpochRise().intValue();
                     }
                 }
 
                 getTime(strSunSetDate);
                 if (Integer.parseInt(strCurrHour) < Integer.parseInt(strHour)) {
-                    sunsetMilliseconds = dailyData.getDailyForecasts().get(j).getSun().getEpochSet().intValue();
+                    sunsetEpoch = dailyData.getDailyForecasts().get(j).getSun().getEpochSet().intValue();
                 } else if (Integer.parseInt(strCurrHour) == Integer.parseInt(strHour)) {
                     if (Integer.parseInt(strCurrMinute) < Integer.parseInt(strMinute)) {
-                        sunsetMilliseconds = dailyData.getDailyForecasts().get(j).getSun().getEpochSet().intValue();
+                        sunsetEpoch = dailyData.getDailyForecasts().get(j).getSun().getEpochSet().intValue();
                     }
                 }
             }
@@ -1124,8 +1124,8 @@ public class CityPagerAdapter extends PagerAdapter {
             }
             // Every row gets the same "now" text, formatted in the device's zone.
             daydata.setNewResulyFormatDate(newResultFormat);
-            daydata.setSunRistMillis(sunriseMilliseconds);
-            daydata.setSunSetMillis(sunsetMilliseconds);
+            daydata.setSunRiseEpoch(sunriseEpoch);
+            daydata.setSunSetEpoch(sunsetEpoch);
 
             daydata.setMoonPhase(dailyData.getDailyForecasts().get(j).getMoon().getPhase());
             daydata.setMoonRise(dailyData.getDailyForecasts().get(j).getMoon().getRise());
@@ -1133,7 +1133,7 @@ public class CityPagerAdapter extends PagerAdapter {
             // No row is marked as today here.
             daydata.setToday(false);
 
-            Log.e("TAG", "---------- " + j + " ---------\nSunSetMilliseconds => " + sunsetMilliseconds + "\n SunRiseMilliseconds => " + sunriseMilliseconds);
+            Log.e("TAG", "---------- " + j + " ---------\nSunSetMilliseconds => " + sunsetEpoch + "\n SunRiseMilliseconds => " + sunriseEpoch);
             dayDescArray.add(daydata);
         }
         // Hands over the finished rows together with the raw forecasts the adapter was built with.

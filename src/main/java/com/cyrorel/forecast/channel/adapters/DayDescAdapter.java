@@ -98,11 +98,11 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
     private String timeZoneName;
 
 
-    private int mChartwidth = 0;
+    private int mChartHeight = 0;
 
-    public DayDescAdapter(Activity context, ArrayList<DaysDescModel> city, List<DailyForecast> dailyForecasts,String timeZoneName) {
+    public DayDescAdapter(Activity context, ArrayList<DaysDescModel> daysData, List<DailyForecast> dailyForecasts,String timeZoneName) {
         this.ctx = context;
-        this.descData = city;
+        this.descData = daysData;
         this.dailyAllData = dailyForecasts;
         this.timeZoneName=timeZoneName;
     }
@@ -509,20 +509,20 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
 
         long milliseconds = epocTime;
 
-        Log.e("TAG", "Current Ms => " + milliseconds + "\nSun Rise => " + descData.get(position).getSunRiseTime() + "\nSun Set => " + descData.get(position).getSunSetTime() + "\nSunSetMilliseconds => " + descData.get(position).getSunSetMillis() + "\n SunRiseMilliseconds => " + descData.get(position).getSunRistMillis());
+        Log.e("TAG", "Current Ms => " + milliseconds + "\nSun Rise => " + descData.get(position).getSunRiseTime() + "\nSun Set => " + descData.get(position).getSunSetTime() + "\nSunSetMilliseconds => " + descData.get(position).getSunSetEpoch() + "\n SunRiseMilliseconds => " + descData.get(position).getSunRiseEpoch());
 
         long currentlong = milliseconds;
         // epocTime holds seconds, because getEpocTimeFromDate divides getTime() by 1000. The
         // sunrise and sunset values must be in the same unit for the ratio to mean anything. A
         // zero in either one skips the chart data entirely.
-        if (descData.get(position).getSunSetMillis() != 0 && descData.get(position).getSunRistMillis() != 0) {
+        if (descData.get(position).getSunSetEpoch() != 0 && descData.get(position).getSunRiseEpoch() != 0) {
             // value1 is the sunrise-to-sunset span and diff1 is the time left until sunset. For
             // example, sunrise 21600, sunset 64800 and current 43200 give value1 43200, diff1
             // 21600, ress 50 and ress2 50. The division runs in long arithmetic before widening,
             // so ress is a whole percent: a third comes out as 33, not 33.33. Past sunset diff1
             // and so ress are negative.
-            long value1 = (descData.get(position).getSunSetMillis() - descData.get(position).getSunRistMillis());
-            long diff1 = (descData.get(position).getSunSetMillis() - currentlong);
+            long value1 = (descData.get(position).getSunSetEpoch() - descData.get(position).getSunRiseEpoch());
+            long diff1 = (descData.get(position).getSunSetEpoch() - currentlong);
 
             // share of daylight remaining until sunset, in percent
             double ress = (diff1 * 100) / value1;
@@ -563,12 +563,12 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
         }
 
         // The chart is measured only after 3 s, well past the 1400 ms animation, so the layout has
-        // settled. The value read is the chart's measured height, despite the field's name.
+        // settled.
         android.os.Handler handler = new android.os.Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mChartwidth = holder.mChart.getMeasuredHeight();
+                mChartHeight = holder.mChart.getMeasuredHeight();
                 moveOffScreen(holder);
             }
         }, 3000);
@@ -592,11 +592,11 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.mChart.getLayoutParams();
 
-        int devideheight = mChartwidth / 2;
+        int devideheight = mChartHeight / 2;
         RelativeLayout.LayoutParams rllParams =
                 (RelativeLayout.LayoutParams) holder.lineView.getLayoutParams();
 
-        Log.e("TAG", "devideheight: " + mChartwidth + " >> " + devideheight);
+        Log.e("TAG", "devideheight: " + mChartHeight + " >> " + devideheight);
         // If the chart had not been measured yet (height 0), lineView falls back to a fixed 341 px
         // top margin. Otherwise its top sits halfway down the chart.
         if (devideheight != 0)

@@ -295,14 +295,14 @@ public class HourDescAdapter extends RecyclerView.Adapter<HourDescAdapter.ViewHo
     }
 
     /**
-     * milliSeconds holds seconds and is scaled by 1000, so 1,000 becomes 1,000,000 ms. The UTC
+     * seconds is scaled by 1000, so 1,000 becomes 1,000,000 ms. The UTC
      * zone set first is replaced below, so the output follows the device default zone.
      */
-    private String formatDate(long milliSeconds, String dateFormat, String timeZoneName) {
+    private String formatDate(long seconds, String dateFormat, String timeZoneName) {
         SimpleDateFormat dateF = new SimpleDateFormat(dateFormat);
         dateF.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(milliSeconds * 1000L);
+        calendar.setTimeInMillis(seconds * 1000L);
         TimeZone tz = TimeZone.getDefault();
         dateF.setTimeZone(tz);
         this.receivedDate = dateF.format(calendar.getTime());

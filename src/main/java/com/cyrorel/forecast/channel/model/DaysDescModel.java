@@ -15,8 +15,8 @@ public class DaysDescModel {
     private String minDegree;
     private String maxDegree;
     private String newResulyFormatDate;
-    private long sunRistMillis;
-    private long sunSetMillis;
+    private long sunRiseEpoch;
+    private long sunSetEpoch;
     private String moonPhase;
     private String moonRise;
     private boolean today;
@@ -101,20 +101,20 @@ public class DaysDescModel {
         this.newResulyFormatDate = newResulyFormatDate;
     }
 
-    public long getSunRistMillis() {
-        return sunRistMillis;
+    public long getSunRiseEpoch() {
+        return sunRiseEpoch;
     }
 
-    public void setSunRistMillis(long sunRistMillis) {
-        this.sunRistMillis = sunRistMillis;
+    public void setSunRiseEpoch(long sunRiseEpoch) {
+        this.sunRiseEpoch = sunRiseEpoch;
     }
 
-    public long getSunSetMillis() {
-        return sunSetMillis;
+    public long getSunSetEpoch() {
+        return sunSetEpoch;
     }
 
-    public void setSunSetMillis(long sunSetMillis) {
-        this.sunSetMillis = sunSetMillis;
+    public void setSunSetEpoch(long sunSetEpoch) {
+        this.sunSetEpoch = sunSetEpoch;
     }
 
     public String getMoonPhase() {

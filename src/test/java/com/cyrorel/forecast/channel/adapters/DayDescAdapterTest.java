@@ -74,8 +74,8 @@ public class DayDescAdapterTest extends AppTestBase {
     public void todaysSunArcIsEmptyOnceTheSunHasSet() {
         DaysDescModel today = day(TODAY);
         long now = System.currentTimeMillis() / 1000;
-        today.setSunRistMillis(now - 10 * 3600);
-        today.setSunSetMillis(now - 3600);
+        today.setSunRiseEpoch(now - 10 * 3600);
+        today.setSunSetEpoch(now - 3600);
         View chart = bind(today, "[]").findViewById(R.id.chart1);
         chart.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 200, 100);
