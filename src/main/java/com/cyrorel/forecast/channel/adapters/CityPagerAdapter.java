@@ -327,7 +327,7 @@ public class CityPagerAdapter extends PagerAdapter {
 
         if (arrAllData.size() > 0) {
 
-            timeZoneName = arrAllData.get(position).getTimwZoneName();
+            timeZoneName = arrAllData.get(position).getTimeZoneName();
             // TextClock.setTimeZone exists only from API 17. Older devices keep the device zone.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 digiClock.setTimeZone(timeZoneName);
@@ -703,7 +703,7 @@ public class CityPagerAdapter extends PagerAdapter {
      */
     private void hourlyWeather(View v, final int position) {
 
-        timeZoneName = arrAllData.get(position).getTimwZoneName();
+        timeZoneName = arrAllData.get(position).getTimeZoneName();
         offset = arrAllData.get(position).getTimeZoneOffset();
 
         hoursArray = new ArrayList<>();
@@ -724,7 +724,7 @@ public class CityPagerAdapter extends PagerAdapter {
         tvSunrise = v.findViewById(R.id.tvSunrise);
         tvSunset = v.findViewById(R.id.tvSunset);
 
-        timeZoneName = arrAllData.get(position).getTimwZoneName();
+        timeZoneName = arrAllData.get(position).getTimeZoneName();
         offset = arrAllData.get(position).getTimeZoneOffset();
 
         rvDaysDesc = v.findViewById(R.id.rvDaysDesc);
@@ -1123,7 +1123,7 @@ public class CityPagerAdapter extends PagerAdapter {
                 daydata.setMaxDegree(AppGlobals.convertFtoC(dailyData.getDailyForecasts().get(j).getTemperature().getMaximum().getValue()));
             }
             // Every row gets the same "now" text, formatted in the device's zone.
-            daydata.setNewResulyFormatDate(newResultFormat);
+            daydata.setNewResultFormatDate(newResultFormat);
             daydata.setSunRiseEpoch(sunriseEpoch);
             daydata.setSunSetEpoch(sunsetEpoch);
 

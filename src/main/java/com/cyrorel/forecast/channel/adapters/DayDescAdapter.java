@@ -219,7 +219,7 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
                     }
 
                     if (descData.get(position).getToday()) {
-                        newResultFormat = descData.get(position).getNewResulyFormatDate();
+                        newResultFormat = descData.get(position).getNewResultFormatDate();
                         holder.llItemMain.setVisibility(View.VISIBLE);
                         setPieChart(position, holder);
                         holder.tvSunrise.setText("Sunrise\n" + descData.get(position).getSunRiseTime());
@@ -256,7 +256,7 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
                     if (AppGlobals.dayBefore(currYear1, currMonth1, currDay1).equals(strdate1)) {
                         descData.get(position).setToday(true);
                         holder.llItemMain.setVisibility(View.VISIBLE);
-                        newResultFormat = descData.get(position).getNewResulyFormatDate();
+                        newResultFormat = descData.get(position).getNewResultFormatDate();
                         holder.rlSunMoon.setVisibility(View.VISIBLE);
                         convertedFormat = AppGlobals.ConvertCurrentTimeZoneFormat(newDate, "dd", timeZoneName);
                         getTime(convertedFormat);

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class AppGlobals {
 
     private static Drawable draIcon;
-    private static String cityName1, timeZoneCode1, timwZoneName1, key1;
+    private static String cityName1, timeZoneCode1, timeZoneName1, key1;
     private static int resIcon;
     public static int timeZoneOffset1;
     public static String convertedFormat, receivedDate;
@@ -917,7 +917,7 @@ public class AppGlobals {
 
                 JSONObject obj = jsonObject.getJSONObject("TimeZone");
                 timeZoneCode1 = obj.getString("Code");
-                timwZoneName1 = obj.getString("Name");
+                timeZoneName1 = obj.getString("Name");
                 // getInt truncates a fractional offset, so 5.5 becomes 5.
                 timeZoneOffset1 = obj.getInt("GmtOffset");
                 // The next step starts only after every field above has parsed.
@@ -1057,7 +1057,7 @@ public class AppGlobals {
                 allModelData1.clear();
                 allModelData1.add(new MainHourlyDailyCurrModel(cityName1,
                         timeZoneCode1,
-                        timwZoneName1,
+                        timeZoneName1,
                         timeZoneOffset1,
                         hourlyArrayData1,
                         dailyArrayData1,

@@ -14,7 +14,7 @@ public class DaysDescModel {
     private String nightDesc;
     private String minDegree;
     private String maxDegree;
-    private String newResulyFormatDate;
+    private String newResultFormatDate;
     private long sunRiseEpoch;
     private long sunSetEpoch;
     private String moonPhase;
@@ -93,12 +93,12 @@ public class DaysDescModel {
         this.maxDegree = maxDegree;
     }
 
-    public String getNewResulyFormatDate() {
-        return newResulyFormatDate;
+    public String getNewResultFormatDate() {
+        return newResultFormatDate;
     }
 
-    public void setNewResulyFormatDate(String newResulyFormatDate) {
-        this.newResulyFormatDate = newResulyFormatDate;
+    public void setNewResultFormatDate(String newResultFormatDate) {
+        this.newResultFormatDate = newResultFormatDate;
     }
 
     public long getSunRiseEpoch() {

@@ -10,18 +10,18 @@ public class MainHourlyDailyCurrModel {
 
     private String cityName;
     private String timeZoneCode;
-    private String timwZoneName;
+    private String timeZoneName;
     private int timeZoneOffset;
     private ArrayList<WeatherHourlyModel> weatherHourlyModels;
     private WeatherDailymodel weatherDailymodel;
     private ArrayList<CurrentConditionModel> currentConditionModels;
 
-    public MainHourlyDailyCurrModel(String cityName, String timeZoneCode, String timwZoneName, int timeZoneOffset,
+    public MainHourlyDailyCurrModel(String cityName, String timeZoneCode, String timeZoneName, int timeZoneOffset,
                                     ArrayList<WeatherHourlyModel> weatherHourlyModels, WeatherDailymodel weatherDailymodel,
                                     ArrayList<CurrentConditionModel> currentConditionModels) {
         this.cityName = cityName;
         this.timeZoneCode = timeZoneCode;
-        this.timwZoneName = timwZoneName;
+        this.timeZoneName = timeZoneName;
         this.timeZoneOffset = timeZoneOffset;
         this.weatherHourlyModels = weatherHourlyModels;
         this.weatherDailymodel = weatherDailymodel;
@@ -32,8 +32,8 @@ public class MainHourlyDailyCurrModel {
         return cityName;
     }
 
-    public String getTimwZoneName() {
-        return timwZoneName;
+    public String getTimeZoneName() {
+        return timeZoneName;
     }
 
     public int getTimeZoneOffset() {

@@ -44,7 +44,7 @@ public class DayDescAdapterTest extends AppTestBase {
         day.setNightDesc("Clear");
         day.setMaxDegree("30");
         day.setMinDegree("20");
-        day.setNewResulyFormatDate(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(new Date()));
+        day.setNewResultFormatDate(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(new Date()));
         day.setMoonPhase("First");
         return day;
     }
