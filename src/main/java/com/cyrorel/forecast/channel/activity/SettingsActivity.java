@@ -612,7 +612,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         mTimePicker = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
 
-                int h = selectedHour;
                 String m;
                 // Minutes under 10 get a leading zero so the label reads 7:05, not 7:5. The hour
                 // is stored as it is, so 7 stays "7".
@@ -621,14 +620,14 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 else
                     m = "" + selectedMinute;
 
-                AppGlobals.setStringPreferences(SettingsActivity.this, AppConstants.sHour, "" + h);
-                AppGlobals.setStringPreferences(SettingsActivity.this, AppConstants.sMinute, "" + m);
-                hourOfDay = h;
+                AppGlobals.setStringPreferences(SettingsActivity.this, AppConstants.sHour, "" + selectedHour);
+                AppGlobals.setStringPreferences(SettingsActivity.this, AppConstants.sMinute, m);
+                hourOfDay = selectedHour;
                 minuteOfHour = selectedMinute;
 
-                tvTimeVal.setText(h + ":" + m);
+                tvTimeVal.setText(selectedHour + ":" + m);
                 // parseInt drops the padding again, so "05" reaches setNotification as 5.
-                setNotification(h, Integer.parseInt(m));
+                setNotification(selectedHour, Integer.parseInt(m));
             }
         }, hour, minute, true);//Yes 24 hour time
         mTimePicker.setTitle("Set Time");

@@ -394,8 +394,6 @@ public class CityPagerAdapter extends PagerAdapter {
                     // Observation is from the previous day: move it one day forward
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(new Date(Integer.parseInt(strDateYear) - 1900, Integer.parseInt(strDateMonth) - 1, Integer.parseInt(strDateDay), Integer.parseInt(strH), Integer.parseInt(strM)));
-                    Date currentLocalTime = cal.getTime();
-                    currentLocalTime.getTime();
                     cal.add(Calendar.DATE, 1);
                     Date tomorrow = cal.getTime();
                     convertedFormat = AppGlobals.ConvertCurrentTimeZoneFormat(sdf.format(tomorrow), inputFormat, timeZoneName);
@@ -812,17 +810,6 @@ public class CityPagerAdapter extends PagerAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
-            SimpleDateFormat formatNowYear = new SimpleDateFormat("yyyy");
-            formatNowYear.format(d);
-            SimpleDateFormat formatNowYear1 = new SimpleDateFormat("MM");
-            formatNowYear1.format(d);
-            SimpleDateFormat formatNowYear2 = new SimpleDateFormat("dd");
-            formatNowYear2.format(d);
-            SimpleDateFormat formatNowYear3 = new SimpleDateFormat("HH");
-            formatNowYear3.format(d);
-            SimpleDateFormat formatNowYear4 = new SimpleDateFormat("mm");
-            formatNowYear4.format(d);
 
             cal.setTime(d);
             Date today = cal.getTime();

@@ -338,7 +338,6 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
             convertedFormat = AppGlobals.ConvertCurrentTimeZoneFormat(descData.get(position).getMoonRise(), inputFormat,timeZoneName);
             String moonRiseDate = convertedFormat;
             formatDate(moonRiseDate, inputFormat, "dd/MM");
-            String moonNewDate = newFormatDate;
 
             try {
                 // Month strings are 1-based and Date expects 0-based months, so "03" becomes 2.
@@ -376,7 +375,6 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
             convertedFormat = AppGlobals.ConvertCurrentTimeZoneFormat(descData.get(position).getMoonRise(), inputFormat,timeZoneName);
             String moonRiseDate = convertedFormat;
             formatDate(moonRiseDate, inputFormat, "dd/MM");
-            String moonNewDate = newFormatDate;
 
             try {
                 Date dat = new Date(Integer.parseInt(strDateYear), Integer.parseInt(strDateMonth) - 1, Integer.parseInt(strDateDay));
@@ -507,11 +505,8 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
             holder.digitalClock1.setTimeZone(timeZoneName);
         }
 
-        long milliseconds = epocTime;
+        Log.e("TAG", "Current Ms => " + epocTime + "\nSun Rise => " + descData.get(position).getSunRiseTime() + "\nSun Set => " + descData.get(position).getSunSetTime() + "\nSunSetMilliseconds => " + descData.get(position).getSunSetEpoch() + "\n SunRiseMilliseconds => " + descData.get(position).getSunRiseEpoch());
 
-        Log.e("TAG", "Current Ms => " + milliseconds + "\nSun Rise => " + descData.get(position).getSunRiseTime() + "\nSun Set => " + descData.get(position).getSunSetTime() + "\nSunSetMilliseconds => " + descData.get(position).getSunSetEpoch() + "\n SunRiseMilliseconds => " + descData.get(position).getSunRiseEpoch());
-
-        long currentlong = milliseconds;
         // epocTime holds seconds, because getEpocTimeFromDate divides getTime() by 1000. The
         // sunrise and sunset values must be in the same unit for the ratio to mean anything. A
         // zero in either one skips the chart data entirely.
@@ -522,12 +517,12 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
             // so ress is a whole percent: a third comes out as 33, not 33.33. Past sunset diff1
             // and so ress are negative.
             long value1 = (descData.get(position).getSunSetEpoch() - descData.get(position).getSunRiseEpoch());
-            long diff1 = (descData.get(position).getSunSetEpoch() - currentlong);
+            long diff1 = (descData.get(position).getSunSetEpoch() - epocTime);
 
             // share of daylight remaining until sunset, in percent
             double ress = (diff1 * 100) / value1;
             double ress2 = (100 - Math.abs(ress));
-            Log.e("TAG", "setData: " + value1 + " >> " + diff1 + " >> " + ress + " >>" + ress2 + " >> " + currentlong);
+            Log.e("TAG", "setData: " + value1 + " >> " + diff1 + " >> " + ress + " >>" + ress2 + " >> " + epocTime);
             ArrayList<PieEntry> values = new ArrayList<PieEntry>();
             int[] MATERIAL_COLORS = new int[2];
 
@@ -590,8 +585,6 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
         rlParams.setMargins(0, 0, 0, 0);
         holder.mChart.setLayoutParams(rlParams);
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.mChart.getLayoutParams();
-
         int devideheight = mChartHeight / 2;
         RelativeLayout.LayoutParams rllParams =
                 (RelativeLayout.LayoutParams) holder.lineView.getLayoutParams();
@@ -633,8 +626,7 @@ public class DayDescAdapter extends RecyclerView.Adapter<DayDescAdapter.ViewHold
 
             Log.e("TAG", "d => " + d.toString());
 
-            long milliseconds = d.getTime() / 1000;
-            epocTime = milliseconds;
+            epocTime = d.getTime() / 1000;
             Log.e("TAG", "epocTime => " + epocTime);
 
 

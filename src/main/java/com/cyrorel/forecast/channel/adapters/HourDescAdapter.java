@@ -177,17 +177,6 @@ public class HourDescAdapter extends RecyclerView.Adapter<HourDescAdapter.ViewHo
                 e.printStackTrace();
             }
 
-            SimpleDateFormat df1 = new SimpleDateFormat("yyyy");
-            String formattedDate2 = df1.format(d);
-            SimpleDateFormat df2 = new SimpleDateFormat("MM");
-            String formattedDate3 = df2.format(d);
-            SimpleDateFormat df3 = new SimpleDateFormat("dd");
-            String formattedDate4 = df3.format(d);
-            SimpleDateFormat df4 = new SimpleDateFormat("HH");
-            String formattedDate5 = df4.format(d);
-            SimpleDateFormat df5 = new SimpleDateFormat("mm");
-            String formattedDate6 = df5.format(d);
-
             Log.e("TAG", "Date => " + d);
             cal.setTime(d);
             Date today = cal.getTime();

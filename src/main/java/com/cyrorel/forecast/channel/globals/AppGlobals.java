@@ -835,8 +835,7 @@ public class AppGlobals {
      * notifyId must match the id used when posting, such as NID.
      */
     public static void cancelNotification(Context ctx, int notifyId) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager notiManager = (NotificationManager) ctx.getSystemService(ns);
+        NotificationManager notiManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         notiManager.cancel(notifyId);
     }
 
@@ -845,8 +844,7 @@ public class AppGlobals {
      * it.
      */
     public static void cancelOnGoingNotification(Context ctx, int notifyId) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(ns);
+        NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(notifyId);
     }
 

@@ -34,16 +34,14 @@ public class ForegroundEnablingService extends Service {
     private static void startForeground(Service service,Notification note) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification.Builder notification = new Notification.Builder(service,NotificationUtils.ANDROID_CHANNEL_ID);
-            Notification n = note;
             // OR-ing keeps any flags the notification already has and adds FLAG_ONGOING_EVENT, so
             // the user cannot swipe it away.
-            n.flags|=Notification.FLAG_ONGOING_EVENT;
-            service.startForeground(NOTIFICATION_ID,n);
+            note.flags|=Notification.FLAG_ONGOING_EVENT;
+            service.startForeground(NOTIFICATION_ID,note);
         } else {
             NotificationCompat.Builder notification = new NotificationCompat.Builder(service);
-            Notification n = note;
-            n.flags|=Notification.FLAG_ONGOING_EVENT;
-            service.startForeground(NOTIFICATION_ID,n);
+            note.flags|=Notification.FLAG_ONGOING_EVENT;
+            service.startForeground(NOTIFICATION_ID,note);
         }
     }
 }
