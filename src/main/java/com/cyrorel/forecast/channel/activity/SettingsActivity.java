@@ -485,7 +485,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                     Intent intent = new Intent(SettingsActivity.this, ForegroundEnablingService.class);
                     stopService(intent);
-                    AppGlobals.cancelOnGoingNotification(SettingsActivity.this, 1);
+                    AppGlobals.cancelOnGoingNotification(SettingsActivity.this, AppGlobals.OGID);
                 }
             }
         });

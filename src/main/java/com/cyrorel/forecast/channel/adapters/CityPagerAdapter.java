@@ -202,7 +202,7 @@ public class CityPagerAdapter extends PagerAdapter {
 
         myWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // setNestedScrollingEnabled exists on View only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             myWebView.setNestedScrollingEnabled(true);
         }
         myWebView.setVerticalScrollBarEnabled(true);
