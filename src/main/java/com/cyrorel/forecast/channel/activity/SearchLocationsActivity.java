@@ -244,7 +244,7 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
                         @Override
                         public void run() {
                             if (latitude == null) {
-                                customDialogClass.d.dismiss();
+                                customDialogClass.dialog.dismiss();
                                 Toast.makeText(SearchLocationsActivity.this, "This city could not be found...!", Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -284,7 +284,7 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        customDialogClass.d.dismiss();
+                                        customDialogClass.dialog.dismiss();
                                     }
                                 });
 
@@ -293,7 +293,7 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        customDialogClass.d.dismiss();
+                                        customDialogClass.dialog.dismiss();
                                     }
                                 });
 

@@ -14,22 +14,22 @@ import com.cyrorel.forecast.channel.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 public class CustomDialogClass extends Dialog {
-    public Activity c;
+    public Activity activity;
     public Context ctx;
-    public Dialog d;
+    public Dialog dialog;
     TextView tvLoaderName;
     String loaderName;
     ImageView img_close;
     AVLoadingIndicatorView avi;
 
     /**
-     * This constructor sets only c. The Context constructor sets only ctx, so the other field
-     * stays null.
+     * This constructor sets only activity. The Context constructor sets only ctx, so the other
+     * field stays null.
      */
-    public CustomDialogClass(Activity a, String loaderName) {
-        super(a);
-        this.c = a;
-        this.d = this;
+    public CustomDialogClass(Activity activity, String loaderName) {
+        super(activity);
+        this.activity = activity;
+        this.dialog = this;
         this.loaderName = loaderName;
 
     }
@@ -37,7 +37,7 @@ public class CustomDialogClass extends Dialog {
     public CustomDialogClass(Context ctx, String loaderName) {
         super(ctx);
         this.ctx = ctx;
-        this.d = this;
+        this.dialog = this;
         this.loaderName = loaderName;
     }
 
