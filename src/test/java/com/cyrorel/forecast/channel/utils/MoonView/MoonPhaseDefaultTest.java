@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * J14: the phase angle is π at new moon and 0 at full moon. The instants are the almanac's (UT):
+ * The phase angle is π at new moon and 0 at full moon. The instants are the almanac's (UT):
  * new moon 2024 January 11 11:57, full moon 2024 January 25 17:54.
  */
 public class MoonPhaseDefaultTest {
